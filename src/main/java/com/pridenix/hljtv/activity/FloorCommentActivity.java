@@ -25,7 +25,7 @@ import com.pridenix.hljtv.beans.ReplyVo;
 import com.pridenix.hljtv.beans.RootVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.CommentUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.TextUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;

@@ -25,7 +25,7 @@ import com.pridenix.hljtv.beans.AttaInfosVo;
 import com.pridenix.hljtv.beans.PicDetailsVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.photoview.HackyViewPager;

@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.adapter.ShareAdapter;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;
 import com.umeng.socialize.bean.CallbackConfig;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.beans.MyTaskItemVo;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 
 import java.util.List;
 

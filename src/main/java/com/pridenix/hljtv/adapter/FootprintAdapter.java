@@ -19,7 +19,7 @@ import com.pridenix.hljtv.beans.PersonalInfoVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.ExpressionUtil;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.bitmapUtil.BitmapUtiles;
 import com.pridenix.hljtv.util.constants.Constants;
 

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.beans.ColumnDiyVo;
 import com.pridenix.hljtv.information.fragment.HomeLabelFramgent;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.listennews.ListenNewsRelevenceActivity;
 import com.pridenix.hljtv.beans.HomeBannerList;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

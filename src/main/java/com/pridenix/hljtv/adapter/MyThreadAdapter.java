@@ -22,7 +22,7 @@ import com.pridenix.hljtv.activity.vip.ReleaseDetailActivity;
 import com.pridenix.hljtv.beans.CommendResule;
 import com.pridenix.hljtv.util.ExpressionUtil;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.TimeUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;
 

@@ -14,7 +14,7 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.interactive.mall.PointsPrizeDetailActivity;
 import com.pridenix.hljtv.beans.PrizeBannerVo;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.beans.SpecialNewsItem;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.activity.AbstractActivity;
 import com.pridenix.hljtv.activity.interactive.MyPublicDialog;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import com.pridenix.hljtv.beans.BetPerson;
 import com.pridenix.hljtv.beans.BetVo;
 import com.pridenix.hljtv.beans.PersonalInfoVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.RsaUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.bitmapUtil.BitmapUtiles;

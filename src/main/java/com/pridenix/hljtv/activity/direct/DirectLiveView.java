@@ -13,7 +13,7 @@ import com.pridenix.hljtv.beans.SysAndMeMsgVo;
 import com.pridenix.hljtv.information.fragment.BaseFragment;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.ExpressionUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.PullToRefreshView;
 

@@ -25,7 +25,7 @@ import com.pridenix.hljtv.beans.findobj.CompanyInfoResponseVo;
 import com.pridenix.hljtv.beans.findobj.PositionInfoResponseVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.TextUtil;
 import com.pridenix.hljtv.util.TimeUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;

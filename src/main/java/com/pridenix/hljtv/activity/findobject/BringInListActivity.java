@@ -14,7 +14,7 @@ import com.pridenix.hljtv.beans.findobj.BringInListResponseVo;
 import com.pridenix.hljtv.beans.findobj.BringInListVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.TextUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.PullToRefreshView;

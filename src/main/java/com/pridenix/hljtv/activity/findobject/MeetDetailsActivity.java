@@ -24,7 +24,7 @@ import com.pridenix.hljtv.beans.CompereImgVo;
 import com.pridenix.hljtv.beans.findobj.MeetActiveDetailsResponseVo;
 import com.pridenix.hljtv.beans.findobj.MeetApplyResponseVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.MyScrollView;
 import com.pridenix.hljtv.widget.MyWebView;

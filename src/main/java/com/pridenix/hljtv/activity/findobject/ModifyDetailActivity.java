@@ -14,7 +14,7 @@ import com.pridenix.hljtv.activity.AbstractActivity;
 import com.pridenix.hljtv.beans.RootVo;
 import com.pridenix.hljtv.beans.findobj.PersonDetailInfoVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.CityDoubleWheelDialog;
 import com.pridenix.hljtv.widget.SingleLineWheelDialog;

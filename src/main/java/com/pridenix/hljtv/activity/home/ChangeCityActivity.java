@@ -17,7 +17,7 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.beans.LocationCityItemVo;
 import com.pridenix.hljtv.beans.LocationCityListVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 

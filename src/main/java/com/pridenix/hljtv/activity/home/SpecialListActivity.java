@@ -17,7 +17,7 @@ import com.pridenix.hljtv.beans.SpecialNewsItem;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
 import com.pridenix.hljtv.util.LocalCache;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.MyGridView;
 import com.pridenix.hljtv.widget.MyListview;

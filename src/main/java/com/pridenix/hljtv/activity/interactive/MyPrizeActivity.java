@@ -12,7 +12,7 @@ import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.activity.AbstractActivity;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 
 import java.util.ArrayList;

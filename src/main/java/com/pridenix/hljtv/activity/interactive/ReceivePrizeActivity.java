@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.activity.AbstractActivity;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.TimeUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;
 import com.pridenix.hljtv.util.constants.Constants;

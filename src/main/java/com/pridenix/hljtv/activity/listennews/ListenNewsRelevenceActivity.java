@@ -28,7 +28,7 @@ import com.pridenix.hljtv.beans.LNewsInfoVo;
 import com.pridenix.hljtv.beans.NewsInfoDetailVo;
 import com.pridenix.hljtv.beans.RootVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.TextUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;
 import com.pridenix.hljtv.util.constants.Constants;

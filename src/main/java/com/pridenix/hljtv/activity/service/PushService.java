@@ -22,7 +22,7 @@ import com.pridenix.hljtv.activity.home.NewsDetailsActivity;
 import com.pridenix.hljtv.beans.SysMessageListVo;
 import com.pridenix.hljtv.beans.SysMessageVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;
 import com.pridenix.hljtv.util.constants.Constants;

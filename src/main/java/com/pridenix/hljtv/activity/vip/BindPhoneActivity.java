@@ -17,7 +17,7 @@ import com.pridenix.hljtv.beans.GetPhoneCodeVo;
 import com.pridenix.hljtv.beans.InviteCodeVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.MD5;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.ValidUtil;

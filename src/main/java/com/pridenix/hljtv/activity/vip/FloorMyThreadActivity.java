@@ -14,7 +14,7 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.adapter.FloorMyThreadAdapter;
 import com.pridenix.hljtv.beans.NewReviewsNVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.PullToRefreshView;

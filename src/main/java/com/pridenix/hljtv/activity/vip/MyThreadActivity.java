@@ -16,7 +16,7 @@ import com.pridenix.hljtv.adapter.WonderfulReplyAdapter;
 import com.pridenix.hljtv.beans.NewReviewsVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.ExpressionUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.PullToRefreshView;

@@ -23,7 +23,7 @@ import com.pridenix.hljtv.beans.PersonThreeCountVo;
 import com.pridenix.hljtv.beans.PersonalInfoVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;
 import com.pridenix.hljtv.util.constants.Constants;

@@ -24,7 +24,7 @@ import com.pridenix.hljtv.activity.MainActivity;
 import com.pridenix.hljtv.beans.SysMessageVo;
 import com.pridenix.hljtv.information.fragment.BaseFragment;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;
 

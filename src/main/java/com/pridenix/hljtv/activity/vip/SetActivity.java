@@ -14,7 +14,7 @@ import com.pridenix.hljtv.beans.VersionVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.ChangeUtil;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.TextUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;

@@ -36,7 +36,7 @@ import com.pridenix.hljtv.activity.interactive.MyPublicDialog;
 import com.pridenix.hljtv.beans.RootVo;
 import com.pridenix.hljtv.beans.WaveNumberVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 
 import java.io.IOException;
 import java.util.Timer;

@@ -21,7 +21,7 @@ import com.pridenix.hljtv.activity.MainActivity;
 import com.pridenix.hljtv.activity.vip.LoginActivity;
 import com.pridenix.hljtv.util.FlyUtil;
 import com.pridenix.hljtv.util.ITask;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 
 /**
  * <pre>

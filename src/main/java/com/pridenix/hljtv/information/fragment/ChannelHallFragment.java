@@ -22,7 +22,7 @@ import com.pridenix.hljtv.beans.CompereVo;
 import com.pridenix.hljtv.beans.GetChannelListVo;
 import com.pridenix.hljtv.beans.GetCompereListVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.MarqueeTextTwo;
 

@@ -20,7 +20,7 @@ import com.pridenix.hljtv.activity.vote.VoteHomepageActivity;
 import com.pridenix.hljtv.beans.SysNoticeListVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.MarqueeTextTwo;
 

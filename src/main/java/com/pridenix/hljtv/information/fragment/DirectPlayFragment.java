@@ -21,7 +21,7 @@ import com.pridenix.hljtv.beans.NewsLivesVo;
 import com.pridenix.hljtv.beans.liveVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 
 import java.util.List;

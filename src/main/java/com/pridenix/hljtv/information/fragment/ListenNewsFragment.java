@@ -21,7 +21,7 @@ import com.pridenix.hljtv.beans.HomeBannerList;
 import com.pridenix.hljtv.beans.NewsSlidersVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.LocalCache;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.viewpagerindicator.TabPageIndicator;
 

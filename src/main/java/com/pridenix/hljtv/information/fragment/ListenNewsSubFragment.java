@@ -15,7 +15,7 @@ import com.pridenix.hljtv.adapter.ListenNewsSubListViewAdapter;
 import com.pridenix.hljtv.beans.LNewsInfoVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.PullToRefreshView;
 

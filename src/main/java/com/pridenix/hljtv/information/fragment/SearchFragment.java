@@ -33,7 +33,7 @@ import com.pridenix.hljtv.beans.Pager;
 import com.pridenix.hljtv.beans.SearchNewsVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 
 import java.io.UnsupportedEncodingException;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.pridenix.hljtv.util.FileLocalCache;
 import com.pridenix.hljtv.util.ItktLog;
 import com.pridenix.hljtv.util.LocalCache;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.TextUtil;
 import com.pridenix.hljtv.util.exception.NoDataException;
 

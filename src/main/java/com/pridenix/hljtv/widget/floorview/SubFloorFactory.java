@@ -12,7 +12,7 @@ import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.beans.CommentItemVo;
 import com.pridenix.hljtv.util.ExpressionUtil;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;
 
 public class SubFloorFactory {

@@ -14,7 +14,7 @@ import com.pridenix.hljtv.beans.MyTaskItemVo;
 import com.pridenix.hljtv.beans.MyTaskListVo;
 import com.pridenix.hljtv.beans.ScoreVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.RsaUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.constants.Constants;

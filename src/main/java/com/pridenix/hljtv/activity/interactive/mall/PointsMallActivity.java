@@ -22,7 +22,7 @@ import com.pridenix.hljtv.beans.PrizeVo;
 import com.pridenix.hljtv.beans.ScoreShopResponseVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;
 import com.pridenix.hljtv.util.constants.Constants;

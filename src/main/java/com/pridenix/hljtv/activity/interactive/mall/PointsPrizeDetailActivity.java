@@ -19,7 +19,7 @@ import com.pridenix.hljtv.beans.PrizeDetailsResponseVo;
 import com.pridenix.hljtv.beans.RelevantePrizeVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.RsaUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;

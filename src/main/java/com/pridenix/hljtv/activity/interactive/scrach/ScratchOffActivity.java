@@ -26,7 +26,7 @@ import com.pridenix.hljtv.activity.interactive.MyPublicDialog.MyDialogListener;
 import com.pridenix.hljtv.activity.interactive.ReceivePrizeActivity;
 import com.pridenix.hljtv.activity.interactive.SmallPrizeVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
-import com.pridenix.hljtv.util.LogUtil;
+import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.TextUtil;
 import com.pridenix.hljtv.util.calendar.StringUtil;

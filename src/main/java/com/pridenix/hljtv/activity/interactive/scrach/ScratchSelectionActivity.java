@@ -23,7 +23,7 @@ import com.pridenix.hljtv.activity.interactive.HelpTurntableActivity;
 import com.pridenix.hljtv.activity.interactive.MyPublicDialog;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.TextUtil;
 
 import java.io.Serializable;

@@ -19,7 +19,7 @@ import com.pridenix.hljtv.beans.CommentByPraiseVo;
 import com.pridenix.hljtv.information.fragment.BaseFragment;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.FlyUtil;
-import com.pridenix.hljtv.util.NetWorkUtil;
+import com.pridenix.xmpp.push.utils.NetWorkUtil;
 import com.pridenix.hljtv.util.constants.Constants;
 import com.pridenix.hljtv.widget.PullToRefreshView;
 
