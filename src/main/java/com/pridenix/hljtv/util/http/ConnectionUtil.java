@@ -38,9 +38,10 @@ import org.apache.http.util.EntityUtils;
  */
 public class ConnectionUtil {
 
-	public static final String URL = "http://api.news.example/api/v11/newsInfo/";
+	// Settings: the system properties hljtv.api.url and hljtv.game.url point the app at another server.
+	public static final String URL = System.getProperty("hljtv.api.url", "http://api.news.example/api/v11/newsInfo/");
 
-	private static final String INTERATIVE_URL = "http://m.game.example/app_v1.0/";
+	private static final String INTERATIVE_URL = System.getProperty("hljtv.game.url", "http://m.game.example/app_v1.0/");
 
 	private static final String REQUEST_URL = "请求：URL:-->:";
 

@@ -23,7 +23,7 @@ import com.pridenix.xmpp.push.utils.Constants;
 import com.pridenix.xmpp.push.utils.Installation;
 import com.pridenix.xmpp.push.utils.LogUtil;
 import com.pridenix.xmpp.push.utils.NetWorkUtil;
-import com.pridenix.xmpp.push.utils.SharedPreferenceUtil;
+import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -53,4 +53,12 @@ public class NetWorkUtil {
 		}
 		return netWorkState;
 	}
+
+	/**
+	 * Whether the active network is Wi-Fi; false with no network.
+	 */
+	public static boolean isWifiType(Context c) {
+		NetworkInfo networkinfo = getNetworkInfo(c);
+		return networkinfo != null && networkinfo.getType() == ConnectivityManager.TYPE_WIFI;
+	}
 }

@@ -1,0 +1,8 @@
+package com.pridenix.hljtv.beans;
+
+/**
+ * 活动
+ */
+public class ExerciseVo extends RootVo {
+
+}

@@ -1,0 +1,27 @@
+package com.pridenix.hljtv.beans;
+
+/**
+ * 新闻标题（搜索联想）
+ */
+public class NewsInfos {
+
+	private String id;
+	private String title;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+}

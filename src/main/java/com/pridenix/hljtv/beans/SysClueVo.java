@@ -1,0 +1,8 @@
+package com.pridenix.hljtv.beans;
+
+/**
+ * 爆料详情
+ */
+public class SysClueVo {
+
+}

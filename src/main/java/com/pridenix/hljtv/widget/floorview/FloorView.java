@@ -1,0 +1,1 @@
+package com.pridenix.hljtv.widget.floorview; public class FloorView extends android.widget.LinearLayout { public FloorView(android.content.Context c, android.util.AttributeSet a){super(c,a);} public interface FloorItemClickListener{} public interface ShowItemClickListener{} }

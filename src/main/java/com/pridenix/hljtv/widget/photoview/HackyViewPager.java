@@ -1,0 +1,1 @@
+package com.pridenix.hljtv.widget.photoview; public class HackyViewPager extends android.support.v4.view.ViewPager { public HackyViewPager(android.content.Context c, android.util.AttributeSet a){super(c,a);} }
