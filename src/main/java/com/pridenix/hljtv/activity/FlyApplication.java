@@ -2,12 +2,12 @@ package com.pridenix.hljtv.activity;
 
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.util.DisplayMetrics;
 
 import com.pridenix.hljtv.beans.ColumnDiyVo;
 import com.pridenix.hljtv.beans.findobj.BringInListVo;
+import com.pridenix.hljtv.util.ExpressionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,8 +54,8 @@ public class FlyApplication extends Application {
 	public static String CURRENT_CITY_CODE = "230100";
 	public static String CURRENT_CITY = "哈尔滨";
 	public static boolean cityChanged;
-	/** 表情图片缓存 */
-	public static HashMap<String, Bitmap> loadMap = new HashMap<String, Bitmap>();
+	/** 表情名称与图片名称的对应 */
+	public static HashMap<String, String> loadMap = new HashMap<String, String>();
 	/** 摇一摇的剩余时间、总时间和次数 */
 	public static int HAVE_TIME = -1;
 	public static int ALL_TIME;
@@ -87,6 +87,7 @@ public class FlyApplication extends Application {
 		widthPixels = dm.widthPixels;
 		heightPixels = dm.heightPixels;
 		desityDpi = dm.densityDpi;
+		loadMap = ExpressionUtil.loadMap(this);
 	}
 
 	public List<BringInListVo> getBringInList() {

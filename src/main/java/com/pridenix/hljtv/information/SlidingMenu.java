@@ -68,8 +68,12 @@ public class SlidingMenu extends FrameLayout {
 			if (opening && mOnOpenListener != null) {
 				mOnOpenListener.onOpen();
 			}
-			mScroller.startScroll(mOffset, 0, getTargetOffset() - mOffset, 0, 250);
-			SlidingMenu.this.invalidate();
+			mScroller.forceFinished(true);
+			// 还没有尺寸时由 onLayout 放到位
+			if (SlidingMenu.this.getWidth() > 0) {
+				mScroller.startScroll(mOffset, 0, getTargetOffset() - mOffset, 0, 250);
+				SlidingMenu.this.invalidate();
+			}
 		}
 
 		int getTargetOffset() {

@@ -82,6 +82,8 @@ public class ConnectionUtil {
 						result = EntityUtils.toString(entity, "UTF-8");
 						break;
 					default:
+						// 释放连接,否则共用连接池的连接被占住
+						EntityUtils.consume(response.getEntity());
 						break;
 				}
 			}
@@ -215,6 +217,8 @@ public class ConnectionUtil {
 
 						break;
 					default:
+						// 释放连接,否则共用连接池的连接被占住
+						EntityUtils.consume(response.getEntity());
 						break;
 				}
 			}
