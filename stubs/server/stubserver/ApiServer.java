@@ -2,8 +2,8 @@
  * Stand-in for the app's API server, which can't be had: the news API under /api/v11/newsInfo/
  * (ConnectionUtil.URL) and the PHP `por` API under /app_v1.0/ (ConnectionUtil's interactive URL), from
  * ../shared/api.md. It answers from the seed data in stubs/server/data and from what the app wrote
- * before (kept in memory), and serves a placeholder image, placeholder audio (/files/...) and article
- * pages (/html/news/{id}). Each area of api.md is one Area class.
+ * before (kept in memory), and serves a placeholder image, placeholder audio (/files/...), the images
+ * the app uploaded (/files/upload/...) and article pages (/html/news/{id}). Each area of api.md is one Area class.
  */
 package stubserver;
 
@@ -21,6 +21,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class ApiServer {
 	private ApiServer(ServerSocket http) {
 		this.http = http;
 		base = "http://127.0.0.1:" + port() + "/";
-		areas = new Area[] { new HomeApi(this), new UserApi(this), new PointsApi(this) };
+		areas = new Area[] { new HomeApi(this), new UserApi(this), new PointsApi(this), new ChannelApi(this) };
 	}
 
 	public static ApiServer start(int port) throws IOException {
@@ -120,6 +121,28 @@ public class ApiServer {
 			}
 		}
 		return null;
+	}
+
+	/** The images the app uploaded (Base64), by the path they are served at. */
+	private JSONObject uploads() {
+		if (db.getJSONObject("uploads") == null) {
+			db.put("uploads", new JSONObject());
+		}
+		return db.getJSONObject("uploads");
+	}
+
+	/** Keeps an uploaded Base64 image and gives the URL that serves it back; null when it is no data. */
+	String upload(String folder, String base64) {
+		try {
+			if (base64 == null || Base64.getMimeDecoder().decode(base64).length == 0) {
+				return null;
+			}
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+		String path = "files/upload/" + folder + "/" + (uploads().size() + 1) + ".jpg";
+		uploads().put("/" + path, base64);
+		return base + path;
 	}
 
 	JSONObject user(String userId) {
@@ -207,8 +230,9 @@ public class ApiServer {
 				type = "audio/mpeg";
 				body = silentMp3();
 			} else if (path.startsWith("/files/")) {
-				type = "image/png";
-				body = placeholderPng();
+				String upload = uploads().getString(path);
+				type = upload == null ? "image/png" : "image/jpeg";
+				body = upload == null ? placeholderPng() : Base64.getMimeDecoder().decode(upload);
 			} else if (path.startsWith("/html/news/")) {
 				type = "text/html;charset=UTF-8";
 				body = HomeApi.page(this, path.substring("/html/news/".length()), query);

@@ -88,6 +88,7 @@ public class ChannelBannerAdapter extends PagerAdapter{
 			});
 			list.add(iv);
 		}
+		notifyDataSetChanged();
 	}
 	public ChannelBannerAdapter(Context context){
 		this.context = context;

@@ -518,7 +518,7 @@ public class CompereActivity extends ShareAbstractActivity implements PullToRefr
 					if (result != null) {
 						// Code "201" means the praise already exists.
 						if ("201".equals(result.getCode())) {
-							showShortToastMessage("已点赞,不能重复关注!");
+							showShortToastMessage("已点赞,不能重复点赞!");
 						} else if (!Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
 							showShortToastMessage(getResources().getString(R.string.zan_fail));
 						} else {
