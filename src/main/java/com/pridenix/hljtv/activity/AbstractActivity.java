@@ -59,6 +59,7 @@ public class AbstractActivity extends FragmentActivity {
 	private ProgressDialog pd;
 	private Toast toast;
 	private GestureDetector gestureDetector;
+	private View template;
 	//评论菜单
 	protected PopupWindow commendPop;
 	protected LinearLayout llReply, llShare, llCollect, llCopy, llWarning;
@@ -87,14 +88,9 @@ public class AbstractActivity extends FragmentActivity {
 				return false;
 			}
 		});
-	}
-
-	@Override
-	public void setContentView(int layoutResID) {
+		// 子类在setContentView之前就设置标题栏,所以模板在这里放入
 		if (isTemplate) {
-			View template = LayoutInflater.from(this).inflate(R.layout.activity_template, null);
-			FrameLayout body = (FrameLayout) template.findViewById(R.id.template_body);
-			body.addView(LayoutInflater.from(this).inflate(layoutResID, body, false), 0);
+			template = LayoutInflater.from(this).inflate(R.layout.activity_template, null);
 			super.setContentView(template);
 			templateButtonLeft = (ImageView) findViewById(R.id.title_but_left);
 			templateButtonLeft.setOnClickListener(new View.OnClickListener() {
@@ -103,10 +99,23 @@ public class AbstractActivity extends FragmentActivity {
 					finish();
 				}
 			});
+			findTemplateViews();
+		}
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		if (isTemplate) {
+			FrameLayout body = (FrameLayout) template.findViewById(R.id.template_body);
+			body.addView(LayoutInflater.from(this).inflate(layoutResID, body, false), 0);
 		} else {
 			super.setContentView(layoutResID);
 		}
-		// 模板或自带标题的布局中存在时取得
+		findTemplateViews();
+	}
+
+	/** 模板或自带标题的布局中存在时取得 */
+	private void findTemplateViews() {
 		titleRelativeLayout = (RelativeLayout) findViewById(R.id.title_iv_id);
 		titleView = (TextView) findViewById(R.id.title_text);
 		templateButtonRight = (TextView) findViewById(R.id.title_but_right);
@@ -173,7 +182,7 @@ public class AbstractActivity extends FragmentActivity {
 	}
 
 	/** 关闭等待提示对话框 */
-	public void dissmissWaitingDialog() {
+	public void dismissWaitingDialog() {
 		if (pd != null && pd.isShowing()) {
 			pd.dismiss();
 		}
@@ -347,7 +356,7 @@ public class AbstractActivity extends FragmentActivity {
 		protected void onPostExecute(Result result) {
 			super.onPostExecute(result);
 			if (isLoadingPrompt) {
-				AbstractActivity.this.dissmissWaitingDialog();
+				AbstractActivity.this.dismissWaitingDialog();
 			}
 			after(result);
 		}
@@ -356,7 +365,7 @@ public class AbstractActivity extends FragmentActivity {
 		protected void onCancelled() {
 			super.onCancelled();
 			if (isLoadingPrompt) {
-				AbstractActivity.this.dissmissWaitingDialog();
+				AbstractActivity.this.dismissWaitingDialog();
 			}
 		}
 	}
