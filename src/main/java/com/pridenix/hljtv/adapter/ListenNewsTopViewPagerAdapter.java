@@ -77,6 +77,7 @@ public class ListenNewsTopViewPagerAdapter extends PagerAdapter{
 			});
 			list.add(iv);
 		}
+		notifyDataSetChanged();
 	}
 
 	public ListenNewsTopViewPagerAdapter(Context context) {

@@ -665,8 +665,8 @@ public class ListenNewsRelevenceActivity extends ShareAbstractActivity implement
 
 			@Override
 			public RootVo before(Void... params) throws Exception {
-				return RemoteImpl.getInstance().delUserCollectOrFocus(FlyApplication.USER_ID, Constants.TYPE_LISTEN,
-						objId, "2");
+				return RemoteImpl.getInstance().delUserCollectOrFocus(FlyApplication.USER_ID, objId,
+						Constants.TYPE_LISTEN, "2");
 			}
 
 			@Override
