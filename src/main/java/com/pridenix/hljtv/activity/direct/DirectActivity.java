@@ -75,6 +75,7 @@ public class DirectActivity extends ShareAbstractActivity {
 		fList.add(DirectLiveView.newInstance(id));
 		fList.add(DirectWatchingView.newInstance(id,tittle));
 		fList.add(DirectRecommendView.newInstance(recommend,id));
+		adapter.notifyDataSetChanged();
 		// With isLoading false, an exception or a failure code shows no reload view. A null result
 		// still does.
 		loadData(false,false);
