@@ -5,9 +5,19 @@ package com.pridenix.hljtv.beans;
  */
 public class SysMessageVo {
 
+	/** 消息 id：FinalDb 按它删除已存的同一条消息 */
+	private String id;
 	private String title;
 	private String content;
 	private String newsId;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getTitle() {
 		return title;

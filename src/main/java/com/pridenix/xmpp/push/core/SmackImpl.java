@@ -228,7 +228,8 @@ public class SmackImpl implements Smack {
 			mService.unregisterReceiver(mPingAlarmReceiver);
 			mService.unregisterReceiver(mPongTimeoutAlarmReceiver);
 		} catch (Exception e) {
-			return false;
+			// the ping alarms and their receivers are never set up; that must not keep the connection open
+			LogUtil.d("unRegisterCallback(): " + e);
 		}
 		
 			if (mXMPPConnection.isConnected()) {

@@ -581,7 +581,7 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 							postHandler(5);  //解除绑定成功
 						}else {
 							
-							postHandler(5);  //解除绑定失败
+							postHandler(6);  //解除绑定失败
 						}
 					}
 				}
@@ -594,7 +594,7 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 	}
 	
 	/**
-	 * Codes passed to the callback: 1/2 device bind, 3/4 tag add, 5 device unbind, 7/8 tag remove.
+	 * Codes passed to the callback: 1/2 device bind, 3/4 tag add, 5/6 device unbind, 7/8 tag remove.
 	 */
 	private void postHandler(final int code) {
 		mMainHandler.post(new Runnable() {
