@@ -2,6 +2,7 @@ package com.pridenix.hljtv.activity;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.util.DisplayMetrics;
 
@@ -88,6 +89,9 @@ public class FlyApplication extends Application {
 		heightPixels = dm.heightPixels;
 		desityDpi = dm.densityDpi;
 		loadMap = ExpressionUtil.loadMap(this);
+		// 推送：轮询系统消息的服务和 XMPP 推送服务(按类名启动)
+		startService(new Intent().setClassName(this, "com.pridenix.hljtv.activity.service.PushService"));
+		startService(new Intent().setClassName(this, "com.pridenix.hljtv.activity.service.XmppPushService"));
 	}
 
 	public List<BringInListVo> getBringInList() {
