@@ -22,6 +22,7 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.home.NewsDetailsActivity;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
@@ -92,7 +93,7 @@ public class PushServiceTest {
 		assertEquals("[12]", storedIds().toString());
 
 		// the next poll (the 15-minute timer) finds nothing new: no second notification
-		java.lang.reflect.Field task = PushService.class.getDeclaredField("task");
+		Field task = PushService.class.getDeclaredField("task");
 		task.setAccessible(true);
 		((TimerTask) task.get(service)).run();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -72,7 +72,8 @@ public class PushActivityTest {
 
 	@Test
 	public void pagingEndsAtTheLastPage() throws Exception {
-		final PushActivity a = Robolectric.buildActivity(PushActivity.class).setup().get();
+		Application app = RuntimeEnvironment.getApplication();
+		final PushActivity a = Robolectric.buildActivity(PushActivity.class, new Intent(app, PushActivity.class)).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.attention_listview);
 		PullToRefreshView pull = (PullToRefreshView) a.findViewById(R.id.attention_pullview);
 		Ui.waitUntil(new Ui.Condition() {
