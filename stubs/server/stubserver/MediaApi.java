@@ -1,16 +1,16 @@
 /*
  * Stand-in API server, api.md 3.3-3.5: pictures (galleries by type, a gallery's pictures), listen news
- * (sliders, columns, items, an item's detail, collecting type 5) and lives (list, viewer count, the host's
- * and my messages, recommended lives, the live's comments and replies, objType 11). Data: media.json; the
- * shared "collections" ({userId, optId, type}) and "comments" (picture comments, moudle "12"); the live
- * comments the app wrote are added to media's "reviews".
+ * (sliders, columns, items, an item's detail) and lives (list, viewer count, the host's and my messages,
+ * recommended lives, the live's comments and replies, objType 11). Data: media.json; the shared
+ * "collections" ({userId, optId, type}; HomeApi answers saveCollectByMe/delUserCollectOrFocus for every
+ * type, listen items are type 5) and "comments" (picture comments, moudle "12"); the live comments the
+ * app wrote are added to media's "reviews".
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Iterator;
 import java.util.List;
 
 class MediaApi extends ApiServer.Area {
@@ -59,25 +59,6 @@ class MediaApi extends ApiServer.Area {
 			}
 			return r.ok().fluentPut("isCollect", collected(r.seg(2), r.seg(1), LISTEN) ? "1" : "0").fluentPut("isAttention", "0")
 					.fluentPut("info", n);
-		} else if ("saveCollectByMe".equals(r.op) && LISTEN.equals(r.seg(3))) {
-			if (s.user(r.seg(1)) == null) {
-				return r.answer("401", "请先登录");
-			} else if (listenItem(media, r.seg(2)) == null) {
-				return r.answer("404", "该新闻不存在或已删除");
-			} else if (collected(r.seg(1), r.seg(2), LISTEN)) {
-				return r.answer("201", "您已经收藏过了");
-			}
-			s.list("collections").add(new JSONObject().fluentPut("userId", r.seg(1)).fluentPut("optId", r.seg(2)).fluentPut("type", LISTEN));
-			return r.answer("200", "收藏成功");
-		} else if ("delUserCollectOrFocus".equals(r.op) && LISTEN.equals(r.seg(3)) && "2".equals(r.seg(4))) {
-			for (Iterator<Object> i = s.list("collections").iterator(); i.hasNext();) {
-				JSONObject c = (JSONObject) i.next();
-				if (r.seg(1).equals(c.getString("userId")) && r.seg(2).equals(c.getString("optId")) && LISTEN.equals(c.getString("type"))) {
-					i.remove();
-					return r.answer("200", "取消收藏成功");
-				}
-			}
-			return r.answer("404", "该新闻未被收藏");
 		} else if ("getNewsLives".equals(r.op)) {
 			return r.ok().fluentPut("live", media.getJSONArray("lives"));
 		} else if ("getLiveNum".equals(r.op)) {
