@@ -1,7 +1,6 @@
 package com.pridenix.hljtv.activity.channel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,7 +42,7 @@ public class ChannelHallTest {
 				return channels.getAdapter().getCount() == 3 && comperes.getAdapter().getCount() == 4;
 			}
 		});
-		assertTrue(Ui.texts(channels.getAdapter().getView(0, null, channels)).startsWith("黑龙江卫视\n立足龙江"));
+		assertEquals("黑龙江卫视\n黑龙江卫视\n立足龙江、面向全国的综合卫星频道\n", Ui.texts(channels.getAdapter().getView(0, null, channels)));
 
 		activity.findViewById(R.id.tv_compere).performClick();
 		assertEquals(View.GONE, channels.getVisibility());
