@@ -43,7 +43,7 @@ public class ApiServer {
 	private ApiServer(ServerSocket http) {
 		this.http = http;
 		base = "http://127.0.0.1:" + port() + "/";
-		areas = new Area[] { new HomeApi(this), new UserApi(this), new PointsApi(this), new PushApi(this) };
+		areas = new Area[] { new HomeApi(this), new UserApi(this), new PointsApi(this), new PushApi(this), new SettingsApi(this) };
 	}
 
 	public static ApiServer start(int port) throws IOException {
@@ -124,6 +124,11 @@ public class ApiServer {
 
 	JSONObject user(String userId) {
 		return find("users", "userId", userId);
+	}
+
+	/** The data by name, for a test to read what the app wrote or to change the seed. */
+	public Object data(String name) {
+		return db.get(name);
 	}
 
 	// ---- HTTP

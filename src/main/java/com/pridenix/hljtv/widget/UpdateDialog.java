@@ -153,7 +153,10 @@ public class UpdateDialog extends Dialog{
 		String split[]  = string.split("/");  
 		for (int i = 1; i < split.length; i++) {  
 			try {  
-				split[i] = URLEncoder.encode(split[i],"GB2312");  
+				// 只转换路径部分,主机和端口(split[2])保持原样
+				if (i > 2) {
+					split[i] = URLEncoder.encode(split[i],"GB2312");  
+				}
 			} catch (UnsupportedEncodingException e) {  
 				e.printStackTrace();  
 			}  
