@@ -43,7 +43,7 @@ public class ApiServer {
 	private ApiServer(ServerSocket http) {
 		this.http = http;
 		base = "http://127.0.0.1:" + port() + "/";
-		areas = new Area[] { new HomeApi(this), new UserApi(this), new PointsApi(this) };
+		areas = new Area[] { new HomeApi(this), new UserApi(this), new PointsApi(this), new GameApi(this) };
 	}
 
 	public static ApiServer start(int port) throws IOException {
@@ -94,6 +94,10 @@ public class ApiServer {
 	public void pointAppAt() {
 		System.setProperty("hljtv.api.url", base + NEWS_PATH.substring(1));
 		System.setProperty("hljtv.game.url", base + PHP_PATH.substring(1));
+		// images the code fetches from fixed hosts (http://m.game.example/ + a relative path) come
+		// from here too; 127.0.0.1 itself is reached directly
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port()));
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -157,6 +161,10 @@ public class ApiServer {
 				n += r;
 			}
 			String target = line.length > 1 ? line[1] : "/";
+			if (target.startsWith("http://")) {
+				// asked as a proxy for a host the code names (game images under http://m.game.example/)
+				target = target.indexOf('/', 7) < 0 ? "/" : target.substring(target.indexOf('/', 7));
+			}
 			int q = target.indexOf('?');
 			String path = q < 0 ? target : target.substring(0, q);
 			String query = q < 0 ? null : target.substring(q + 1);

@@ -173,7 +173,7 @@ public class AbstractActivity extends FragmentActivity {
 	}
 
 	/** 关闭等待提示对话框 */
-	public void dissmissWaitingDialog() {
+	public void dismissWaitingDialog() {
 		if (pd != null && pd.isShowing()) {
 			pd.dismiss();
 		}
@@ -347,7 +347,7 @@ public class AbstractActivity extends FragmentActivity {
 		protected void onPostExecute(Result result) {
 			super.onPostExecute(result);
 			if (isLoadingPrompt) {
-				AbstractActivity.this.dissmissWaitingDialog();
+				AbstractActivity.this.dismissWaitingDialog();
 			}
 			after(result);
 		}
@@ -356,7 +356,7 @@ public class AbstractActivity extends FragmentActivity {
 		protected void onCancelled() {
 			super.onCancelled();
 			if (isLoadingPrompt) {
-				AbstractActivity.this.dissmissWaitingDialog();
+				AbstractActivity.this.dismissWaitingDialog();
 			}
 		}
 	}

@@ -10,11 +10,13 @@ import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.activity.AbstractActivity;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.ShareAbstractActivity;
+import com.pridenix.hljtv.activity.vip.PersonDataActivity;
 import com.pridenix.hljtv.adapter.FootprintAdapter;
 import com.pridenix.hljtv.beans.FootPrintListVo;
 import com.pridenix.hljtv.beans.FootPrintVo;
 import com.pridenix.hljtv.beans.PersonalInfoVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
+import com.pridenix.hljtv.util.FlyUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.TextUtil;
 import com.pridenix.hljtv.util.constants.Constants;
@@ -142,6 +144,11 @@ public class FootprintActivity extends ShareAbstractActivity implements PullToRe
 		PersonalInfoVo personalInfoVo = (PersonalInfoVo) getIntent().getSerializableExtra(PersonalInfoVo.class.getCanonicalName());
 		setView(personalInfoVo);
 		loadData(true);
+	}
+
+	/** 点击名字、年龄或头像:打开我的资料 */
+	public void onClick(View v) {
+		FlyUtil.intentForward(this, PersonDataActivity.class);
 	}
 
 	public void deleteFootPrint(final String type, final String id) {

@@ -28,15 +28,12 @@ public class PrizeXianChangFragment extends Fragment {
 	}
 
 	/**
-	 * The first call caches the fragment. Later calls return that same instance and ignore their
-	 * arguments, so it keeps showing the first result.
+	 * Each call keeps its own context and result, so the fragment shows the prize just loaded.
 	 */
 	public static Fragment newFragment(Context context, PrizesXqVo result) {
-		if (fragment == null) {
-			PrizeXianChangFragment.context = context;
-			PrizeXianChangFragment.result = result;
-			fragment = new PrizeXianChangFragment();
-		}
+		PrizeXianChangFragment.context = context;
+		PrizeXianChangFragment.result = result;
+		fragment = new PrizeXianChangFragment();
 		return fragment;
 	}
 

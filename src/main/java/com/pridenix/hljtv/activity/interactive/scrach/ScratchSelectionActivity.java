@@ -183,7 +183,7 @@ public class ScratchSelectionActivity extends ShareAbstractActivity {
 				}
 				// Only shf == 1 allows scratching; any other value shows the daily-limit dialog.
 				if (resultData.getShf() == 1) {
-					isLoginIntentLoginActivity();
+					isLogin();
 					Intent intent = new Intent();
 					// The item travels as a Serializable extra, so ScratchItemVo must stay
 					// Serializable or this cast throws.

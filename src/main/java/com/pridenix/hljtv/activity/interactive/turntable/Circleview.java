@@ -22,7 +22,8 @@ public class Circleview extends ImageView implements Runnable{
 
 	private Bitmap mHourBitmap;
 	private boolean bInitComplete = false;
-	private boolean stopRoter=true;
+	// volatile: set on the main thread, read by the turning thread
+	private volatile boolean stopRoter=true;
 	private Handler mhandler;
 	float Angel = 0f;
 	public void setRotate_degree(float rt){
