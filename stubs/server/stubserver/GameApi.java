@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -37,8 +36,6 @@ class GameApi extends ApiServer.Area {
 				return r.ok().fluentPut("content", g.getString("notice"));
 			} else if ("getPairingUserInfo".equals(r.op)) {
 				return pairingUsers(r, r.seg(1));
-			} else if ("updateUserRegisterInfo".equals(r.op)) {
-				return updateUser(r, r.json(1));
 			}
 			return null;
 		}
@@ -301,7 +298,7 @@ class GameApi extends ApiServer.Area {
 		return r.ok().fluentPut("jifen", u.getString("jifen"));
 	}
 
-	// ---- news API: getPairingUserInfo/{ids}, updateUserRegisterInfo/{json} types 3 (sex) and 7 (signature)
+	// ---- news API: getPairingUserInfo/{ids} (updateUserRegisterInfo, types 3 and 7 here, is UserApi's)
 
 	private JSONObject pairingUsers(ApiServer.Req r, String ids) {
 		JSONArray users = new JSONArray();
@@ -313,19 +310,6 @@ class GameApi extends ApiServer.Area {
 			}
 		}
 		return r.ok().fluentPut("sysUsers", users);
-	}
-
-	private JSONObject updateUser(ApiServer.Req r, JSONObject p) throws Exception {
-		String field = "3".equals(p.getString("type")) ? "sex" : "7".equals(p.getString("type")) ? "signName" : null;
-		if (field == null) {
-			return null;
-		}
-		JSONObject u = s.user(p.getString("userId"));
-		if (u == null) {
-			return r.answer("404", "用户不存在");
-		}
-		u.put(field, URLDecoder.decode(p.getString("content"), "UTF-8"));
-		return r.answer("200", "修改成功");
 	}
 
 	// ---- helpers
