@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,16 @@ public class GamePrizeTest {
 		String shown = Ui.texts(detail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("电影票两张\n未领取\n2024-05-01至2024-05-31\n领取方式：现场领奖\n"));
 		assertTrue(shown, shown.contains("哈尔滨市南岗区电视台一楼大厅\n联系人：\n王老师\n联系电话：\n0451-86000000"));
+
+		// the next prize's claim shows its own pickup details
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		final ReceivePrizeActivity second = GameUser.openVisible(ReceivePrizeActivity.class, shadowOf(prizes).getNextStartedActivity());
+		Ui.waitUntil(new Ui.Condition() {
+			public boolean holds() {
+				return second.findViewById(R.id.name) != null;
+			}
+		});
+		assertEquals("李老师", ((TextView) second.findViewById(R.id.name)).getText().toString());
 	}
 
 	@Test
