@@ -5,7 +5,8 @@ package com.pridenix.hljtv.beans;
  */
 public class AuthStatusVo extends RootVo {
 
-	private String status;// "1" 已认证
+	private String status;// "1" 已认证 "2" 审核中 "3" 未通过,其他为未申请
+	private String time;// 申请时间,毫秒时间戳
 
 	public String getStatus() {
 		return status;
@@ -13,6 +14,14 @@ public class AuthStatusVo extends RootVo {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
 	}
 
 }

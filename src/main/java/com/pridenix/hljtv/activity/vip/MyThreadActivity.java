@@ -12,7 +12,7 @@ import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.activity.AbstractActivity;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.adapter.MyThreadAdapter;
-import com.pridenix.hljtv.adapter.WonderfulReplyAdapter;
+import com.pridenix.hljtv.adapter.WatchAdapter;
 import com.pridenix.hljtv.beans.NewReviewsVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.ExpressionUtil;
@@ -39,7 +39,7 @@ public class MyThreadActivity extends AbstractActivity implements
 	private ListView listview;
 	private ListView listview1;
 	private MyThreadAdapter adapter;
-	private WonderfulReplyAdapter adapter1;
+	private WatchAdapter adapter1;
 	private NewReviewsVo data;
 	private NewReviewsVo comment;
 	/**
@@ -105,7 +105,7 @@ public class MyThreadActivity extends AbstractActivity implements
 		((ViewGroup)listview1.getParent()).addView(noDataView1);
 		listview1.setEmptyView(noDataView1);
 
-		adapter1 = new WonderfulReplyAdapter(this,maps);
+		adapter1 = new WatchAdapter(this,maps);
 		listview1.setAdapter(adapter1);
 		adapter = new MyThreadAdapter(this,maps);
 		listview.setAdapter(adapter);

@@ -50,7 +50,7 @@ public class PersonCenterFragment extends BaseFragment implements
 	private ImageView head, imgReporter;
 	private TextView unlogin;
 	public static int PERSONCENTER_HEAD = 1;
-	private View headOut;
+	private View headOut, titleLine;
 	private MyBroadcastReciver2 myBroadcastReciver2;
 	public PopupWindow pop;
 	List<SysMessageVo> data = new ArrayList<SysMessageVo>();
@@ -145,6 +145,7 @@ public class PersonCenterFragment extends BaseFragment implements
 		line4 = (TextView) view.findViewById(R.id.line4);
 		line5 = (TextView) view.findViewById(R.id.line5);
 		imgReporter = (ImageView) view.findViewById(R.id.iv2);
+		titleLine = view.findViewById(R.id.title_line);
 
 		login.setOnClickListener(this);
 		myCollect.setOnClickListener(this);

@@ -86,8 +86,8 @@ public class ResetPwdActivity extends AbstractActivity implements
 					@Override
 					public RootVo before(Void... params) throws Exception {
 						return RemoteImpl.getInstance().updatePassword(
-								pwd2.getText().toString(),
-										getIntent().getStringExtra("phone"));
+								getIntent().getStringExtra("phone"),
+										pwd2.getText().toString());
 					}
 
 					@Override
