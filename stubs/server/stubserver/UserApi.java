@@ -2,7 +2,8 @@
  * Stand-in API server, api.md 3.9: the user account and personal calls. Data: users.json, and the
  * users the app registered; the SMS codes it "sent" ("smsCodes", no message leaves the machine), the
  * authentication requests ("certs"); my collections and focuses, comments and clues as the other areas
- * keep them ("collections"/"focuses" {userId, optId, type}, "comments", "clues").
+ * keep them ("collections"/"focuses" {userId, optId, type}, "comments", clues.json's "clues"). My comments
+ * and replies (getUserReviewN/getUserReplysN) and my clues are CommentApi's.
  */
 package stubserver;
 
@@ -77,7 +78,7 @@ class UserApi extends ApiServer.Area {
 			String userId = r.seg(1);
 			return r.ok().fluentPut("collectionCount", String.valueOf(mine("collections", userId).size()))
 					.fluentPut("reviewCount", String.valueOf(mine("comments", userId).size()))
-					.fluentPut("cluesCount", String.valueOf(mine("clues", userId).size()));
+					.fluentPut("cluesCount", String.valueOf(mine(clues(), userId).size()));
 		} else if ("getCollections".equals(r.op)) {
 			return collections(r, r.seg(1), Integer.parseInt(r.seg(2)), Integer.parseInt(r.seg(3)));
 		} else if ("getUserMotion".equals(r.op)) {
@@ -89,8 +90,6 @@ class UserApi extends ApiServer.Area {
 				}
 			}
 			return r.ok().fluentPut("infos", infos);
-		} else if ("getUserReviewN".equals(r.op) || "getUserReplysN".equals(r.op)) {
-			return floors(r, "getUserReplysN".equals(r.op), Integer.parseInt(r.seg(1)), Integer.parseInt(r.seg(2)), r.seg(3));
 		} else if ("certStatus".equals(r.op) || "getAccusationStatus".equals(r.op)) {
 			JSONObject u = s.user(r.seg(1));
 			if (u == null) {
@@ -231,29 +230,12 @@ class UserApi extends ApiServer.Area {
 		return r.ok().fluentPut("page", page(rows, pageNo, size));
 	}
 
-	/**
-	 * getUserReviewN|getUserReplysN/{pageNo}/{pageSize}/{userId}: NewReviewsNVo, my comments or my replies, the
-	 * newest first; a reply (it names the comment it answers in "replyId") carries the floors it answers.
-	 */
-	private JSONObject floors(ApiServer.Req r, boolean replies, int pageNo, int size, String userId) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject c : mine("comments", userId)) {
-			boolean reply = c.getString("replyId") != null && c.getString("replyId").length() > 0;
-			if (reply == replies) {
-				JSONArray floors = new JSONArray();
-				for (JSONObject f = c; (f = s.find("comments", "id", f.getString("replyId"))) != null;) {
-					floors.add(0, f);
-				}
-				rows.add(new JSONObject().fluentPut("comment", c).fluentPut("replys", floors));
-			}
-		}
-		Collections.reverse(rows);
-		return r.ok().fluentPut("page", page(rows, pageNo, size));
-	}
-
 	/** A collected or focused item as CollectAttentionVo: news, pictures and listen items from the news, clues from the clues. */
 	private JSONObject item(String id, String type) {
-		JSONObject n = "6".equals(type) ? s.find("clues", "id", id) : s.find("news", "id", id);
+		JSONObject n = null;
+		for (Object o : "6".equals(type) ? clues() : s.list("news")) {
+			n = id.equals(((JSONObject) o).getString("id")) ? (JSONObject) o : n;
+		}
 		if (n == null) {
 			return null;
 		}
@@ -262,9 +244,12 @@ class UserApi extends ApiServer.Area {
 			o.put(k, n.get(k));
 		}
 		o.put("attaInfos", n.containsKey("attaInfos") ? n.get("attaInfos") : new JSONArray());
+		// comments on clues have module 5, on picture sets 12, on news 4
+		String moudle = "6".equals(type) ? "5" : "2".equals(type) ? "12" : "4";
 		int comments = 0;
-		for (Object c : s.list("comments")) {
-			comments += id.equals(((JSONObject) c).getString("moudleId")) ? 1 : 0;
+		for (Object x : s.list("comments")) {
+			JSONObject c = (JSONObject) x;
+			comments += id.equals(c.getString("moudleId")) && moudle.equals(c.getString("moudle")) ? 1 : 0;
 		}
 		return o.fluentPut("revCount", String.valueOf(comments));
 	}
@@ -279,13 +264,23 @@ class UserApi extends ApiServer.Area {
 
 	/** The entries of a list that the user made. */
 	private List<JSONObject> mine(String list, String userId) {
+		return mine(s.list(list), userId);
+	}
+
+	private static List<JSONObject> mine(List<Object> list, String userId) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (Object o : s.list(list)) {
+		for (Object o : list) {
 			if (userId.equals(((JSONObject) o).getString("userId"))) {
 				l.add((JSONObject) o);
 			}
 		}
 		return l;
+	}
+
+	/** The clues of clues.json; none while there is no clue data. */
+	private List<Object> clues() {
+		JSONObject d = s.db.getJSONObject("clues");
+		return d == null ? new JSONArray() : d.getJSONArray("clues");
 	}
 
 	/** The last code sent to the phone for a use ("regist" or "pwd"). */

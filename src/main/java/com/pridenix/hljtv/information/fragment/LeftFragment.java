@@ -154,6 +154,11 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
 		
 	}
 
+	/** 有未读推送时的红点,旧版个人中心打开推送消息时隐藏它 */
+	public View getRedDot() {
+		return view.findViewById(R.id.iv_red_dot);
+	}
+
 	public interface IChangeFragment {
 		public void changeFragment(int index);
 	}
