@@ -2,7 +2,7 @@
  * Stand-in API server, api.md 3.9: the user account and personal calls. Data: users.json, and the
  * users the app registered; the SMS codes it "sent" ("smsCodes", no message leaves the machine), the
  * authentication requests ("certs"); my collections and focuses, comments and clues as the other areas
- * keep them ("collections"/"focuses" {userId, optId, type}, "comments", clues.json's "clues"). My comments
+ * keep them ("collections"/"focuses" {userId, optId, type}, "comments", "clues"). My comments
  * and replies (getUserReviewN/getUserReplysN) and my clues are CommentApi's.
  */
 package stubserver;
@@ -78,7 +78,7 @@ class UserApi extends ApiServer.Area {
 			String userId = r.seg(1);
 			return r.ok().fluentPut("collectionCount", String.valueOf(mine("collections", userId).size()))
 					.fluentPut("reviewCount", String.valueOf(mine("comments", userId).size()))
-					.fluentPut("cluesCount", String.valueOf(mine(clues(), userId).size()));
+					.fluentPut("cluesCount", String.valueOf(mine("clues", userId).size()));
 		} else if ("getCollections".equals(r.op)) {
 			return collections(r, r.seg(1), Integer.parseInt(r.seg(2)), Integer.parseInt(r.seg(3)));
 		} else if ("getUserMotion".equals(r.op)) {
@@ -233,7 +233,7 @@ class UserApi extends ApiServer.Area {
 	/** A collected or focused item as CollectAttentionVo: news, pictures and listen items from the news, clues from the clues. */
 	private JSONObject item(String id, String type) {
 		JSONObject n = null;
-		for (Object o : "6".equals(type) ? clues() : s.list("news")) {
+		for (Object o : s.list("6".equals(type) ? "clues" : "news")) {
 			n = id.equals(((JSONObject) o).getString("id")) ? (JSONObject) o : n;
 		}
 		if (n == null) {
@@ -264,23 +264,13 @@ class UserApi extends ApiServer.Area {
 
 	/** The entries of a list that the user made. */
 	private List<JSONObject> mine(String list, String userId) {
-		return mine(s.list(list), userId);
-	}
-
-	private static List<JSONObject> mine(List<Object> list, String userId) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (Object o : list) {
+		for (Object o : s.list(list)) {
 			if (userId.equals(((JSONObject) o).getString("userId"))) {
 				l.add((JSONObject) o);
 			}
 		}
 		return l;
-	}
-
-	/** The clues of clues.json; none while there is no clue data. */
-	private List<Object> clues() {
-		JSONObject d = s.db.getJSONObject("clues");
-		return d == null ? new JSONArray() : d.getJSONArray("clues");
 	}
 
 	/** The last code sent to the phone for a use ("regist" or "pwd"). */

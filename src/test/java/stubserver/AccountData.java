@@ -8,8 +8,4 @@ public final class AccountData {
 	public static JSONArray list(ApiServer s, String name) {
 		return s.list(name);
 	}
-
-	public static Object data(ApiServer s, String name) {
-		return s.db.get(name);
-	}
 }

@@ -26,8 +26,6 @@ import com.pridenix.hljtv.TestServer;
 import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.FlyApplication;
 
-import stubserver.AccountData;
-
 /** My clues (MyReleaseActivity, the personal center's 我的报名): a clue opens, its photos show, and I delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMyCluesTest {
@@ -47,7 +45,7 @@ public class AccountMyCluesTest {
 	public void myClueOpensShowsItsPhotosAndIsDeleted() throws Exception {
 		MyReleaseActivity a = Robolectric.buildActivity(MyReleaseActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.release_listview);
-		final int mine = AccountPersonCenterTest.mine(AccountData.data(TestServer.get(), "clues"));
+		final int mine = AccountPersonCenterTest.mine("clues");
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {
 				return list.getAdapter().getCount() == mine;
@@ -84,6 +82,6 @@ public class AccountMyCluesTest {
 		});
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(mine - 1, list.getAdapter().getCount());
-		assertEquals(mine - 1, AccountPersonCenterTest.mine(AccountData.data(TestServer.get(), "clues")));
+		assertEquals(mine - 1, AccountPersonCenterTest.mine("clues"));
 	}
 }

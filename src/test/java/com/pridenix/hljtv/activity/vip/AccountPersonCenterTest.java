@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.TestServer;
@@ -42,9 +41,9 @@ public class AccountPersonCenterTest {
 	}
 
 	/** What user 1001 made in a list of the stand-in. */
-	static int mine(Object list) {
+	static int mine(String list) throws Exception {
 		int n = 0;
-		for (Object o : list instanceof JSONArray ? (JSONArray) list : ((JSONObject) list).getJSONArray("clues")) {
+		for (Object o : AccountData.list(TestServer.get(), list)) {
 			n += "1001".equals(((JSONObject) o).getString("userId")) ? 1 : 0;
 		}
 		return n;
@@ -62,9 +61,8 @@ public class AccountPersonCenterTest {
 		});
 		assertEquals("龙江小记者", text(a, R.id.tv_nickname));
 		assertEquals("1", text(a, R.id.collect_count));
-		assertEquals(String.valueOf(mine(AccountData.list(TestServer.get(), "comments"))), text(a, R.id.comment_count));
-		Object clues = AccountData.data(TestServer.get(), "clues");
-		assertEquals(clues == null ? "0" : String.valueOf(mine(clues)), text(a, R.id.signup_count));
+		assertEquals(String.valueOf(mine("comments")), text(a, R.id.comment_count));
+		assertEquals(String.valueOf(mine("clues")), text(a, R.id.signup_count));
 		assertEquals(View.GONE, a.findViewById(R.id.nologin).getVisibility());
 
 		a.findViewById(R.id.l1).performClick();
