@@ -362,7 +362,7 @@ class GameApi extends ApiServer.Area {
 		list(g, "plays").add(new JSONObject().fluentPut("userId", u.getString("userId")).fluentPut("game", game).fluentPut("day", today()));
 	}
 
-	private static void addPoints(JSONObject u, int points) {
+	static void addPoints(JSONObject u, int points) {
 		u.put("jifen", String.valueOf(u.getIntValue("jifen") + points));
 	}
 
@@ -402,7 +402,7 @@ class GameApi extends ApiServer.Area {
 	}
 
 	/** SHA256withRSA over text, checked with stubs/rsa_public_key.pem. */
-	private static boolean verify(String text, String sign) throws Exception {
+	static boolean verify(String text, String sign) throws Exception {
 		if (sign == null) {
 			return false;
 		}

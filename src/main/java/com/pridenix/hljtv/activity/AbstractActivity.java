@@ -47,6 +47,8 @@ public class AbstractActivity extends FragmentActivity {
 	protected boolean nightOff = true;
 	/** 向右滑动时关闭页面 */
 	protected boolean scollAble = true;
+	/** 页面已跳转并关闭,不再响应手势 */
+	protected boolean finishAnim = false;
 	//标题
 	protected RelativeLayout titleRelativeLayout;
 	protected TextView titleView;
