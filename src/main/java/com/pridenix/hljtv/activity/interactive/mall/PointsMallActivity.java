@@ -68,6 +68,7 @@ public class PointsMallActivity extends AbstractActivity implements PullToRefres
 		// When the application's getIsConversion flag is set, paging restarts at page 0 and the
 		// whole screen is rebuilt.
 		if(application.getIsConversion()){
+			application.setIsConversion(false);
 			frist = true;
 			pageNo = 0;
 			loadData(true, false);
