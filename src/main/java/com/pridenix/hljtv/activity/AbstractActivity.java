@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -203,6 +204,15 @@ public class AbstractActivity extends FragmentActivity {
 			@Override
 			public void run() {
 				listView.smoothScrollBy(100, 800);
+			}
+		});
+	}
+
+	public void gridViewScroll(final GridView gridView) {
+		gridView.post(new Runnable() {
+			@Override
+			public void run() {
+				gridView.smoothScrollBy(100, 800);
 			}
 		});
 	}

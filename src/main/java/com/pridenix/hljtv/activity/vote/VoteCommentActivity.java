@@ -29,8 +29,8 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.alibaba.fastjson.JSON;
 import com.pridenix.hljtv.R;
-import com.pridenix.hljtv.activity.AbstractActivity;
 import com.pridenix.hljtv.activity.FlyApplication;
+import com.pridenix.hljtv.activity.ShareAbstractActivity;
 import com.pridenix.hljtv.adapter.MyGridViewAdapter;
 import com.pridenix.hljtv.adapter.VoteCommentListViewAdapter;
 import com.pridenix.hljtv.beans.NewReviewsVo;
@@ -53,7 +53,7 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class VoteCommentActivity extends AbstractActivity implements OnHeaderRefreshListener,OnFooterRefreshListener,OnClickListener,OnItemClickListener, OnScrollListener, OnItemLongClickListener, OnEditorActionListener{
+public class VoteCommentActivity extends ShareAbstractActivity implements OnHeaderRefreshListener,OnFooterRefreshListener,OnClickListener,OnItemClickListener, OnScrollListener, OnItemLongClickListener, OnEditorActionListener{
 
 	private PullToRefreshView pull;
 	private VoteCommentListViewAdapter listAdapter;
