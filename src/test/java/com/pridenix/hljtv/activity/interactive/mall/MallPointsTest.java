@@ -69,7 +69,7 @@ public class MallPointsTest {
 		final ListView goods = (ListView) mall.findViewById(R.id.lv_score);
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {
-				return goods.getAdapter().getCount() == 11;
+				return goods.getAdapter().getCount() == 11 && goods.getChildCount() > 1;
 			}
 		});
 		assertEquals("120", ((TextView) mall.findViewById(R.id.tv_my_score)).getText().toString());
@@ -98,7 +98,7 @@ public class MallPointsTest {
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {
 				return "20".equals(((TextView) mall.findViewById(R.id.tv_my_score)).getText().toString())
-						&& Ui.texts(goods.getChildAt(1)).contains("13人已兑换");
+						&& goods.getChildCount() > 1 && Ui.texts(goods.getChildAt(1)).contains("13人已兑换");
 			}
 		});
 	}
