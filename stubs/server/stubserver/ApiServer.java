@@ -44,7 +44,7 @@ public class ApiServer {
 		this.http = http;
 		base = "http://127.0.0.1:" + port() + "/";
 		areas = new Area[] { new HomeApi(this), new UserApi(this), new PointsApi(this), new PushApi(this), new MediaApi(this), new GameApi(this),
-				new SettingsApi(this) };
+				new SettingsApi(this), new QrApi(this) };
 	}
 
 	public static ApiServer start(int port) throws IOException {

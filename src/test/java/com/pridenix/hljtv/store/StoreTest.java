@@ -1,0 +1,93 @@
+package com.pridenix.hljtv.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pridenix.hljtv.R;
+import com.pridenix.hljtv.TestServer;
+import com.pridenix.hljtv.Ui;
+import com.pridenix.hljtv.activity.FlyApplication;
+import com.pridenix.hljtv.activity.interactive.InteractionFragment;
+import com.pridenix.hljtv.activity.vip.LoginActivity;
+import com.pridenix.hljtv.qr.CaptureActivity;
+import com.pridenix.sinostore.SinoStore;
+import com.pridenix.sinostore.activity.FirstActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 69: each place that names the store opens its screen with its extras; the screen shows them and the store user. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.get();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		TestServer.get().reset();
+		FlyApplication.USER_ID = "-1";
+		SinoStore.initData("", "", "", "", "");
+	}
+
+	/** The user logged in; LoginActivity hands the store the same user. */
+	private static void login() {
+		FlyApplication.USER_ID = "1001";
+		SinoStore.initData("1001", "1001", "13800000001", "用户1001", "0");
+	}
+
+	private static FragmentActivity host(Fragment f) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return host;
+	}
+
+	/** The screen the host started, opened with its intent; the texts it shows. */
+	private static String opened(Activity host, Class<? extends Activity> screen) {
+		Intent i = shadowOf(host).getNextStartedActivity();
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return Ui.texts(Robolectric.buildActivity(screen, i).setup().get().getWindow().getDecorView());
+	}
+
+	@Test
+	public void theGameHallTileOpensTheStoreAfterLogin() {
+		InteractionFragment hall = new InteractionFragment();
+		FragmentActivity host = host(hall);
+		tap(hall.getView().findViewById(R.id.bigred));
+		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+		login();
+		tap(hall.getView().findViewById(R.id.bigred));
+		assertEquals("商城首页\nuserId=1001 userCenterId=1001 phone=13800000001 nickName=用户1001 state=0\n", opened(host, FirstActivity.class));
+		// its 扫一扫 tile opens the scanner, logged in or not
+		FlyApplication.USER_ID = "-1";
+		tap(hall.getView().findViewById(R.id.yellow));
+		assertEquals(CaptureActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A tap on a game hall tile, which opens its screen 800 ms later. */
+	private static void tap(View tile) {
+		long t = SystemClock.uptimeMillis();
+		tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		tile.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 12, 11, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+	}
+}
