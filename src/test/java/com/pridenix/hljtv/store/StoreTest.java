@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.TestServer;
@@ -18,9 +19,11 @@ import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.interactive.InteractionFragment;
 import com.pridenix.hljtv.activity.vip.LoginActivity;
+import com.pridenix.hljtv.activity.vip.PersonCenterActivity;
 import com.pridenix.hljtv.qr.CaptureActivity;
 import com.pridenix.sinostore.SinoStore;
 import com.pridenix.sinostore.activity.FirstActivity;
+import com.pridenix.sinostore.activity.MyMallActivity;
 
 import java.time.Duration;
 
@@ -47,11 +50,20 @@ public class StoreTest {
 		SinoStore.initData("", "", "", "", "");
 	}
 
-	/** The user logged in; LoginActivity hands the store the same user. */
-	private static void login() {
-		FlyApplication.USER_ID = "1001";
-		SinoStore.initData("1001", "1001", "13800000001", "用户1001", "0");
+	/** User 1001 logs in; LoginActivity hands the store the same user. */
+	private static void login() throws Exception {
+		final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.et_login_useraccount)).setText("13800451001");
+		((EditText) a.findViewById(R.id.et_login_userpassword)).setText("123456");
+		a.login(null);
+		Ui.waitUntil(new Ui.Condition() {
+			public boolean holds() {
+				return a.isFinishing();
+			}
+		});
 	}
+
+	private static final String USER = "userId=51001 userCenterId=51001 phone=13800451001 nickName=龙江小记者 state=0\n";
 
 	private static FragmentActivity host(Fragment f) {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -68,7 +80,7 @@ public class StoreTest {
 	}
 
 	@Test
-	public void theGameHallTileOpensTheStoreAfterLogin() {
+	public void theGameHallTileOpensTheStoreAfterLogin() throws Exception {
 		InteractionFragment hall = new InteractionFragment();
 		FragmentActivity host = host(hall);
 		tap(hall.getView().findViewById(R.id.bigred));
@@ -76,11 +88,19 @@ public class StoreTest {
 
 		login();
 		tap(hall.getView().findViewById(R.id.bigred));
-		assertEquals("商城首页\nuserId=1001 userCenterId=1001 phone=13800000001 nickName=用户1001 state=0\n", opened(host, FirstActivity.class));
+		assertEquals("商城首页\n" + USER, opened(host, FirstActivity.class));
 		// its 扫一扫 tile opens the scanner, logged in or not
 		FlyApplication.USER_ID = "-1";
 		tap(hall.getView().findViewById(R.id.yellow));
 		assertEquals(CaptureActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void thePersonalCenterOpensMyMall() throws Exception {
+		login();
+		PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+		center.findViewById(R.id.rl_shop).performClick();
+		assertEquals("我的商城\n" + USER, opened(center, MyMallActivity.class));
 	}
 
 	/** A tap on a game hall tile, which opens its screen 800 ms later. */
