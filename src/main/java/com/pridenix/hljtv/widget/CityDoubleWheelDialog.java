@@ -42,7 +42,7 @@ public class CityDoubleWheelDialog extends Dialog implements View.OnClickListene
 
 	public CityDoubleWheelDialog(Context context) {
 		super(context, R.style.timedialog_style);
-		View layout = LayoutInflater.from(context).inflate(R.layout.mate_double_wheel, null);
+		View layout = LayoutInflater.from(context).inflate(R.layout.city_double_wheel, null);
 		title = (TextView) layout.findViewById(R.id.tv_title);
 		wvProvince = (WheelView) layout.findViewById(R.id.wheel);
 		wvCity = (WheelView) layout.findViewById(R.id.wheel2);

@@ -52,7 +52,7 @@ public class MeetOtherInfoActivity extends AbstractActivity implements View.OnCl
 	/**
 	 * Null until a profile loads successfully. The message button does nothing until then.
 	 */
-	private PersonInfo personInfo;
+	PersonInfo personInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class MeetOtherInfoActivity extends AbstractActivity implements View.OnCl
 		tvChangeIncome = (TextView) findViewById(R.id.tv_otherblind_income);// 交友月收入
 	}
 	
-	private void loadData() {
+	void loadData() {
 		// Read again on every reload. A missing extra leaves personalId null.
 		personalId = getIntent().getStringExtra("personalId");
 		getInfo = new ItktOtherAsyncTask<Void, Void, PersonInfo>() {

@@ -179,6 +179,7 @@ public class ModifyBaseActivity extends AbstractActivity implements View.OnClick
 		tvIndustry.setText(baseInfo.getIndustry());
 		etUnit.setText(baseInfo.getCompany());
 		tvOccu.setText(baseInfo.getOccupation());
+		tvStatus.setText(baseInfo.getStatus());
 	}
 
 	@Override

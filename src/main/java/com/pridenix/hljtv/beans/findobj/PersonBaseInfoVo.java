@@ -9,6 +9,7 @@ public class PersonBaseInfoVo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private String userId;
 	private String place;
 	private String height;
 	private String education;
@@ -89,6 +90,14 @@ public class PersonBaseInfoVo implements Serializable {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 }

@@ -9,6 +9,7 @@ public class PersonDetailInfoVo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private String userId;
 	private String blood;
 	private String car;
 	private String constellation;
@@ -71,6 +72,14 @@ public class PersonDetailInfoVo implements Serializable {
 
 	public void setWeight(String weight) {
 		this.weight = weight;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 }
