@@ -1,6 +1,8 @@
 /*
  * Stand-in API server, api.md 3.1: the start (guides, version) and the news hall (columns, column
- * pages, article detail). Data: home.json, news.json, comments.json; collections written by the app.
+ * pages, article detail, special topics, second-level menus, search), and the collections of news,
+ * listen items and comments (saveCollectByMe/delUserCollectOrFocus, kept in "collections" as
+ * {userId, optId, type}). Data: home.json, news.json, comments.json; collections written by the app.
  */
 package stubserver;
 
@@ -35,8 +37,136 @@ class HomeApi extends ApiServer.Area {
 			return column(r, home, r.seg(1), r.seg(2), Integer.parseInt(r.seg(3)));
 		} else if ("getNewsInfoDetailNew".equals(r.op)) {
 			return detail(r, r.seg(1), r.seg(2));
+		} else if ("getSpecialInfos".equals(r.op)) {
+			return special(r, home.getJSONObject("specials").getJSONObject(r.seg(1)), r.seg(2));
+		} else if ("getNewsInfoDetailMenu".equals(r.op)) {
+			return menu(r, home.getJSONObject("menus").getJSONObject(r.seg(1)));
+		} else if ("getAllNewsTitle".equals(r.op)) {
+			return titles(r, Integer.parseInt(r.seg(1)), Integer.parseInt(r.seg(2)));
+		} else if ("searchNews".equals(r.op)) {
+			return search(r, r.seg(1), r.seg(2).replace('+', ' '));
+		} else if ("saveCollectByMe".equals(r.op)) {
+			return collect(r, r.seg(1), r.seg(2), r.seg(3));
+		} else if ("delUserCollectOrFocus".equals(r.op)) {
+			return uncollect(r, r.seg(1), r.seg(2), r.seg(3), r.seg(4));
 		}
 		return null;
+	}
+
+	/** getSpecialInfos/{specialId}/{cityCode|all}: SpecialListVo, the topic's news (of that city) and pictures. */
+	private JSONObject special(ApiServer.Req r, JSONObject sp, String city) {
+		if (sp == null) {
+			return r.answer("404", "该专题不存在");
+		}
+		JSONArray news = new JSONArray();
+		for (Object id : sp.getJSONArray("news")) {
+			JSONObject n = s.find("news", "id", (String) id);
+			if ("all".equals(city) || !n.containsKey("cityId") || city.equals(n.getString("cityId"))) {
+				news.add(new JSONObject().fluentPut("id", n.get("id")).fluentPut("title", n.get("title"))
+						.fluentPut("intro", n.get("intro")).fluentPut("accessUrl", n.get("accessUrl"))
+						.fluentPut("revCount", String.valueOf(comments(n.getString("id")).size()))
+						.fluentPut("type", n.get("newsType")));
+			}
+		}
+		JSONArray images = new JSONArray();
+		for (Object id : sp.getJSONArray("images")) {
+			JSONObject n = s.find("news", "id", (String) id);
+			images.add(new JSONObject().fluentPut("id", n.get("id")).fluentPut("title", n.get("title"))
+					.fluentPut("accessUrl", n.get("accessUrl")));
+		}
+		return r.ok().fluentPut("newsInfo", news).fluentPut("newsImages", images);
+	}
+
+	/** getNewsInfoDetailMenu/{onemenuId}: HomeSecRespondVo, the menu's groups with their news. */
+	private JSONObject menu(ApiServer.Req r, JSONObject m) {
+		if (m == null) {
+			return r.answer("404", "该栏目不存在");
+		}
+		JSONArray groups = new JSONArray();
+		for (Object o : m.getJSONArray("menuNews")) {
+			JSONObject g = (JSONObject) o;
+			JSONArray news = new JSONArray();
+			for (Object id : g.getJSONArray("news")) {
+				news.add(item(s.find("news", "id", (String) id)));
+			}
+			groups.add(new JSONObject().fluentPut("name", g.get("name")).fluentPut("type", g.get("type")).fluentPut("newsInfo", news));
+		}
+		return r.ok().fluentPut("picture", m.get("picture")).fluentPut("intro", m.get("intro")).fluentPut("menuNews", groups);
+	}
+
+	/** getAllNewsTitle/{pageNo}/{pageSize}: NewsTittleVo, the most commented news first. */
+	private JSONObject titles(ApiServer.Req r, int pageNo, int size) {
+		List<JSONObject> all = new ArrayList<JSONObject>();
+		for (Object o : s.list("news")) {
+			all.add((JSONObject) o);
+		}
+		Collections.sort(all, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return comments(b.getString("id")).size() - comments(a.getString("id")).size();
+			}
+		});
+		JSONArray page = new JSONArray();
+		for (int i = (pageNo - 1) * size; i >= 0 && i < all.size() && i < pageNo * size; i++) {
+			page.add(new JSONObject().fluentPut("id", all.get(i).get("id")).fluentPut("title", all.get(i).get("title")));
+		}
+		JSONObject pager = new JSONObject().fluentPut("result", page).fluentPut("hasNext", String.valueOf(pageNo * size < all.size()));
+		return r.ok().fluentPut("newsInfos", pager);
+	}
+
+	/** searchNews/{type: 0 all, else newsType}/{keyword}: SearchNewsVo, news whose title or intro holds the keyword. */
+	private JSONObject search(ApiServer.Req r, String type, String keyword) {
+		JSONArray found = new JSONArray();
+		for (Object o : s.list("news")) {
+			JSONObject n = (JSONObject) o;
+			if (("0".equals(type) || type.equals(n.getString("newsType")))
+					&& (n.getString("title").contains(keyword) || n.getString("intro").contains(keyword))) {
+				found.add(item(n));
+			}
+		}
+		return r.ok().fluentPut("info", found);
+	}
+
+	/** saveCollectByMe/{userId}/{optId}/{type}: keeps {userId, optId, type} in "collections" once. */
+	private JSONObject collect(ApiServer.Req r, String userId, String optId, String type) {
+		if (s.user(userId) == null) {
+			return r.answer("400", "请先登录");
+		}
+		if (collection("collections", userId, optId, type) == null) {
+			s.list("collections").add(new JSONObject().fluentPut("userId", userId).fluentPut("optId", optId).fluentPut("type", type));
+		}
+		return r.answer("200", "收藏成功");
+	}
+
+	/** delUserCollectOrFocus/{userId}/{optId}/{type}/{optType: 1 focus, 2 collect}. */
+	private JSONObject uncollect(ApiServer.Req r, String userId, String optId, String type, String optType) {
+		String list = "2".equals(optType) ? "collections" : "focuses";
+		JSONObject c = collection(list, userId, optId, type);
+		if (c == null) {
+			return r.answer("404", "没有找到这条记录");
+		}
+		s.list(list).remove(c);
+		return r.answer("200", "取消成功");
+	}
+
+	private JSONObject collection(String list, String userId, String optId, String type) {
+		for (Object o : s.list(list)) {
+			JSONObject c = (JSONObject) o;
+			if (userId.equals(c.getString("userId")) && optId.equals(c.getString("optId")) && type.equals(c.getString("type"))) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** A news item as lists show it (Info): without its text, with its comment count. */
+	private JSONObject item(JSONObject n) {
+		JSONObject i = n.clone();
+		i.remove("content");
+		i.remove("colId");
+		i.remove("cityId");
+		i.put("revCount", String.valueOf(comments(n.getString("id")).size()));
+		return i;
 	}
 
 	/** getIndexByOptSliders/{colId}/{cityCode|all}/{pageNo}: ColumnItemsVo. */
@@ -49,12 +179,7 @@ class HomeApi extends ApiServer.Area {
 		}
 		JSONArray page = new JSONArray();
 		for (int i = (pageNo - 1) * PAGE; i >= 0 && i < items.size() && i < pageNo * PAGE; i++) {
-			JSONObject n = items.getJSONObject(i).clone();
-			n.remove("content");
-			n.remove("colId");
-			n.remove("cityId");
-			n.put("revCount", String.valueOf(comments(n.getString("id")).size()));
-			page.add(n);
+			page.add(item(items.getJSONObject(i)));
 		}
 		JSONObject o = r.ok().fluentPut("newsInfo", page);
 		o.put("sliders", orEmpty(home.getJSONObject("sliders").getJSONArray(colId)));
@@ -71,11 +196,7 @@ class HomeApi extends ApiServer.Area {
 		if (n == null) {
 			return r.answer("404", "该新闻不存在或已删除");
 		}
-		boolean collected = false;
-		for (Object o : s.list("collections")) {
-			JSONObject c = (JSONObject) o;
-			collected |= userId.equals(c.getString("userId")) && objId.equals(c.getString("optId")) && "1".equals(c.getString("type"));
-		}
+		boolean collected = collection("collections", userId, objId, "1") != null;
 		List<JSONObject> hot = comments(objId);
 		Collections.sort(hot, new Comparator<JSONObject>() {
 			@Override
@@ -117,6 +238,9 @@ class HomeApi extends ApiServer.Area {
 				h.append("<p><img width=\"100%\" src=\"").append(a.getString("accessUrl"))
 						.append("\" onclick=\"android_js.pictureUrl(this.src)\"><br>").append(a.getString("imgDesc")).append("</p>");
 			}
+		}
+		if (n.containsKey("video")) {
+			h.append("<p><a href=\"javascript:android_js.videoUrl('").append(n.getString("video")).append("')\">观看视频</a></p>");
 		}
 		if (n.containsKey("voice")) {
 			h.append("<p><a href=\"javascript:android_js.voiceUrl('").append(n.getString("voice")).append("')\">收听本文</a></p>");

@@ -47,6 +47,10 @@ public class AbstractActivity extends FragmentActivity {
 	protected boolean nightOff = true;
 	/** 向右滑动时关闭页面 */
 	protected boolean scollAble = true;
+	/** 页面已跳转并关闭,不再响应手势 */
+	protected boolean finishAnim = false;
+	/** 标题栏模板,onCreate时套用,setContentView把内容放进它的template_body */
+	private View template;
 	//标题
 	protected RelativeLayout titleRelativeLayout;
 	protected TextView titleView;
@@ -75,6 +79,12 @@ public class AbstractActivity extends FragmentActivity {
 		}
 		super.onCreate(savedInstanceState);
 		application = (FlyApplication) getApplication();
+		// 子类在setContentView之前就设置标题
+		if (isTemplate) {
+			template = LayoutInflater.from(this).inflate(R.layout.activity_template, null);
+			super.setContentView(template);
+			findTemplateViews();
+		}
 		gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -92,10 +102,8 @@ public class AbstractActivity extends FragmentActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		if (isTemplate) {
-			View template = LayoutInflater.from(this).inflate(R.layout.activity_template, null);
 			FrameLayout body = (FrameLayout) template.findViewById(R.id.template_body);
 			body.addView(LayoutInflater.from(this).inflate(layoutResID, body, false), 0);
-			super.setContentView(template);
 			templateButtonLeft = (ImageView) findViewById(R.id.title_but_left);
 			templateButtonLeft.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -106,7 +114,11 @@ public class AbstractActivity extends FragmentActivity {
 		} else {
 			super.setContentView(layoutResID);
 		}
-		// 模板或自带标题的布局中存在时取得
+		findTemplateViews();
+	}
+
+	/** 模板或自带标题的布局中存在时取得 */
+	private void findTemplateViews() {
 		titleRelativeLayout = (RelativeLayout) findViewById(R.id.title_iv_id);
 		titleView = (TextView) findViewById(R.id.title_text);
 		templateButtonRight = (TextView) findViewById(R.id.title_but_right);
@@ -177,6 +189,10 @@ public class AbstractActivity extends FragmentActivity {
 		if (pd != null && pd.isShowing()) {
 			pd.dismiss();
 		}
+	}
+
+	public void dismissWaitingDialog() {
+		dissmissWaitingDialog();
 	}
 
 	/**系统的短暂提示*/

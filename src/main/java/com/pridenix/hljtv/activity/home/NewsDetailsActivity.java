@@ -17,6 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -696,6 +697,7 @@ public class NewsDetailsActivity extends ShareAbstractActivity implements OnClic
 	 */
 	final class GetPicUrlJavaScript {
 
+		@JavascriptInterface
 		public void pictureUrl(String image) {
 			 ArrayList<AttaInfosVo> ims= newsDetailsResVo.getImages();   
 			 for(int i=0;i<ims.size();i++){    
@@ -715,6 +717,7 @@ public class NewsDetailsActivity extends ShareAbstractActivity implements OnClic
 			 } 
 		}
 
+		@JavascriptInterface
 		public void videoUrl(String videoUrl) {
 			NewsDetailsActivity.this.videoUrl = videoUrl;
 			Intent goVideo = new Intent(NewsDetailsActivity.this,VideoHActivity.class);
@@ -724,6 +727,7 @@ public class NewsDetailsActivity extends ShareAbstractActivity implements OnClic
 			
 		}
 
+		@JavascriptInterface
 		public void voiceUrl(String voiceUrl) {
 			NewsDetailsActivity.this.voiceUrl = voiceUrl;
 			if(listenDialog != null && listenDialog.isShowing()){

@@ -127,6 +127,7 @@ public class HomeFragment extends BaseFragment {
 		MainActivity.saveCol(getActivity());
 		mAdapter = new HomeFragmentPagerAdapter(getChildFragmentManager(),
 				FlyApplication.list);
+		mViewPager.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
 		indicator.notifyDataSetChanged();
 		// Marks the refresh as done so later onActivityCreated calls skip loadDefaultCol.
@@ -342,6 +343,11 @@ public class HomeFragment extends BaseFragment {
 						}
 						// Runs initData again, which replaces the list just filled.
 						initData();
+						// 栏目已到,刷新页面和标签
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+							indicator.notifyDataSetChanged();
+						}
 					}
 				}
 			}
