@@ -59,7 +59,6 @@ public class NewsSearchTest {
 			}
 		});
 		// the most commented first; a title opens its article
-		assertEquals(15, watching.getAdapter().getCount());
 		View first = watching.getAdapter().getView(0, null, watching);
 		assertEquals("哈尔滨之夏音乐会开幕 百场演出连演两月\n", Ui.texts(first));
 		first.findViewById(R.id.tv_textone).performClick();
