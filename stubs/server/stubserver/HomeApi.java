@@ -1,8 +1,9 @@
 /*
  * Stand-in API server, api.md 3.1: the start (guides, version) and the news hall (columns, column
- * pages, article detail, special topics, second-level menus, search), and the collections of news,
- * listen items and comments (saveCollectByMe/delUserCollectOrFocus, kept in "collections" as
- * {userId, optId, type}). Data: home.json, news.json, comments.json; collections written by the app.
+ * pages, article detail, special topics, second-level menus, search over the news and media.json's
+ * listen items and lives), and the collections of every type (saveCollectByMe/delUserCollectOrFocus,
+ * kept in "collections" as {userId, optId, type}). Data: home.json, news.json, comments.json, media.json;
+ * collections written by the app.
  */
 package stubserver;
 
@@ -114,14 +115,30 @@ class HomeApi extends ApiServer.Area {
 		return r.ok().fluentPut("newsInfos", pager);
 	}
 
-	/** searchNews/{type: 0 all, else newsType}/{keyword}: SearchNewsVo, news whose title or intro holds the keyword. */
+	/**
+	 * searchNews/{type: 0 all, else newsType}/{keyword}: SearchNewsVo, the news, listen items (type 5) and
+	 * lives (type 4) whose title or intro holds the keyword.
+	 */
 	private JSONObject search(ApiServer.Req r, String type, String keyword) {
-		JSONArray found = new JSONArray();
+		List<JSONObject> all = new ArrayList<JSONObject>();
 		for (Object o : s.list("news")) {
-			JSONObject n = (JSONObject) o;
+			all.add(item((JSONObject) o));
+		}
+		JSONObject media = s.db.getJSONObject("media");
+		for (Object o : media == null ? new JSONArray() : media.getJSONArray("listenNews")) {
+			all.add(((JSONObject) o).clone().fluentPut("newsType", "5").fluentPut("revCount", "0"));
+		}
+		for (Object o : media == null ? new JSONArray() : media.getJSONArray("lives")) {
+			JSONObject l = (JSONObject) o;
+			all.add(new JSONObject().fluentPut("id", l.get("id")).fluentPut("newsType", "4").fluentPut("title", l.get("title"))
+					.fluentPut("intro", l.get("recommend")).fluentPut("picFace", l.get("accessUrl")).fluentPut("aDate", l.get("startTime"))
+					.fluentPut("keyword", l.get("keyWord")).fluentPut("num", l.get("num")));
+		}
+		JSONArray found = new JSONArray();
+		for (JSONObject n : all) {
 			if (("0".equals(type) || type.equals(n.getString("newsType")))
 					&& (n.getString("title").contains(keyword) || n.getString("intro").contains(keyword))) {
-				found.add(item(n));
+				found.add(n);
 			}
 		}
 		return r.ok().fluentPut("info", found);

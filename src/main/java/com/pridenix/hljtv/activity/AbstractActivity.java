@@ -49,8 +49,6 @@ public class AbstractActivity extends FragmentActivity {
 	protected boolean scollAble = true;
 	/** 页面已跳转并关闭,不再响应手势 */
 	protected boolean finishAnim = false;
-	/** 标题栏模板,onCreate时套用,setContentView把内容放进它的template_body */
-	private View template;
 	//标题
 	protected RelativeLayout titleRelativeLayout;
 	protected TextView titleView;
@@ -63,6 +61,7 @@ public class AbstractActivity extends FragmentActivity {
 	private ProgressDialog pd;
 	private Toast toast;
 	private GestureDetector gestureDetector;
+	private View template;
 	//评论菜单
 	protected PopupWindow commendPop;
 	protected LinearLayout llReply, llShare, llCollect, llCopy, llWarning;
@@ -79,12 +78,6 @@ public class AbstractActivity extends FragmentActivity {
 		}
 		super.onCreate(savedInstanceState);
 		application = (FlyApplication) getApplication();
-		// 子类在setContentView之前就设置标题
-		if (isTemplate) {
-			template = LayoutInflater.from(this).inflate(R.layout.activity_template, null);
-			super.setContentView(template);
-			findTemplateViews();
-		}
 		gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -97,13 +90,10 @@ public class AbstractActivity extends FragmentActivity {
 				return false;
 			}
 		});
-	}
-
-	@Override
-	public void setContentView(int layoutResID) {
+		// 子类在setContentView之前就设置标题栏,所以模板在这里放入
 		if (isTemplate) {
-			FrameLayout body = (FrameLayout) template.findViewById(R.id.template_body);
-			body.addView(LayoutInflater.from(this).inflate(layoutResID, body, false), 0);
+			template = LayoutInflater.from(this).inflate(R.layout.activity_template, null);
+			super.setContentView(template);
 			templateButtonLeft = (ImageView) findViewById(R.id.title_but_left);
 			templateButtonLeft.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -111,6 +101,15 @@ public class AbstractActivity extends FragmentActivity {
 					finish();
 				}
 			});
+			findTemplateViews();
+		}
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		if (isTemplate) {
+			FrameLayout body = (FrameLayout) template.findViewById(R.id.template_body);
+			body.addView(LayoutInflater.from(this).inflate(layoutResID, body, false), 0);
 		} else {
 			super.setContentView(layoutResID);
 		}
@@ -185,14 +184,10 @@ public class AbstractActivity extends FragmentActivity {
 	}
 
 	/** 关闭等待提示对话框 */
-	public void dissmissWaitingDialog() {
+	public void dismissWaitingDialog() {
 		if (pd != null && pd.isShowing()) {
 			pd.dismiss();
 		}
-	}
-
-	public void dismissWaitingDialog() {
-		dissmissWaitingDialog();
 	}
 
 	/**系统的短暂提示*/
@@ -363,7 +358,7 @@ public class AbstractActivity extends FragmentActivity {
 		protected void onPostExecute(Result result) {
 			super.onPostExecute(result);
 			if (isLoadingPrompt) {
-				AbstractActivity.this.dissmissWaitingDialog();
+				AbstractActivity.this.dismissWaitingDialog();
 			}
 			after(result);
 		}
@@ -372,7 +367,7 @@ public class AbstractActivity extends FragmentActivity {
 		protected void onCancelled() {
 			super.onCancelled();
 			if (isLoadingPrompt) {
-				AbstractActivity.this.dissmissWaitingDialog();
+				AbstractActivity.this.dismissWaitingDialog();
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,7 +113,8 @@ public class NewsHallTest {
 		assertEquals(9, news.getAdapter().getCount());
 		assertTrue(row(news, 1).startsWith("哈尔滨之夏音乐会开幕 百场演出连演两月\n"));
 		assertTrue(row(news, 1).endsWith("头条\n3\n"));
-		assertEquals("哈尔滨之夏音乐会开幕 百场演出连演两月", ((TextView) first.getView().findViewById(R.id.tv2)).getText().toString());
+		// a dot for each of the five banners
+		assertEquals(5, ((LinearLayout) first.getView().findViewById(R.id.l1)).getChildCount());
 
 		// rows open the article, the topic and the second-level list
 		news.performItemClick(null, 1, 0);

@@ -21,6 +21,7 @@ import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.TestServer;
 import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.PicShowActivity;
+import com.pridenix.hljtv.activity.direct.DirectActivity;
 import com.pridenix.hljtv.activity.home.NewsDetailsActivity;
 
 /** The search page of the left menu: "everyone's watching", and a search by keyword and type. */
@@ -86,6 +87,16 @@ public class NewsSearchTest {
 		next = shadowOf(a).getNextStartedActivity();
 		assertEquals(PicShowActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("201", next.getStringExtra("imgId"));
+
+		// lives: the live screen with its viewers
+		page.findViewById(R.id.iv_search_news_type).performClick();
+		page.findViewById(R.id.tv_direct).performClick();
+		search(page, "冰雪");
+		assertEquals(2, results.getAdapter().getCount());
+		results.performItemClick(null, 1, 0);
+		next = shadowOf(a).getNextStartedActivity();
+		assertEquals(DirectActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("5320", next.getStringExtra("num"));
 	}
 
 	@Test
