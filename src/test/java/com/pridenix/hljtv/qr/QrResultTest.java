@@ -14,12 +14,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pridenix.hljtv.R;
+import com.pridenix.hljtv.TestServer;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.vip.LoginActivity;
 
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +37,14 @@ public class QrResultTest {
 
 	private Application app;
 
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.get();
+	}
+
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		TestServer.get().reset();
 		FlyApplication.USER_ID = "-1";
 		app = RuntimeEnvironment.getApplication();
 	}
