@@ -46,7 +46,8 @@ public class ApiServer {
 		this.http = http;
 		base = "http://127.0.0.1:" + port() + "/";
 		areas = new Area[] { new HomeApi(this), new UserApi(this), new PointsApi(this), new PushApi(this), new MediaApi(this), new GameApi(this),
-				new SettingsApi(this), new VoteApi(this), new ChannelApi(this) };
+				new SettingsApi(this), new VoteApi(this),
+				new MeetApi(this), new QrApi(this), new ChannelApi(this) };
 	}
 
 	public static ApiServer start(int port) throws IOException {
