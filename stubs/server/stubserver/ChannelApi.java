@@ -1,9 +1,9 @@
 /*
  * Stand-in API server, api.md 3.6: the channel and compere hall, channel details and news, the
  * compere page (praise, follow, photo wall, profile), the message boards of channels (objType 14) and
- * comperes (16) through replay/getNewReviews, and the image uploads of these screens. Data:
- * channels.json (the channel news are the news of the column with the channel's id, news.json), and
- * what the app wrote: messages, praises, follows, pictures, profile changes.
+ * comperes (16) through replay/getNewReviews, and the image uploads of these screens. Data: channels.json
+ * (a channel's news are articles of news.json, listed by id) and what the app wrote: messages, praises,
+ * follows, pictures, profile changes.
  */
 package stubserver;
 
@@ -41,7 +41,7 @@ class ChannelApi extends ApiServer.Area {
 		} else if ("channel/getChannelDetail".equals(op)) {
 			return channel(r, d, r.seg(2));
 		} else if ("channel/getChannelNews".equals(op)) {
-			return r.ok().fluentPut("newsInfo", news(r.seg(2), Integer.parseInt(r.seg(3))));
+			return r.ok().fluentPut("newsInfo", news(d, r.seg(2), Integer.parseInt(r.seg(3))));
 		} else if ("compere/getCompereData".equals(op)) {
 			return compere(r, d, r.seg(2));
 		} else if ("compere/getLogInfos".equals(op)) {
@@ -105,25 +105,22 @@ class ChannelApi extends ApiServer.Area {
 		List<JSONObject> hot = reviews(d, "14", id);
 		JSONArray sliders = d.getJSONObject("sliders").getJSONArray(id);
 		return r.ok().fluentPut("channel", c).fluentPut("sliders", sliders == null ? new JSONArray() : sliders)
-				.fluentPut("hotReview", hot.subList(0, Math.min(5, hot.size()))).fluentPut("newsInfo", news(id, 0));
+				.fluentPut("hotReview", hot.subList(0, Math.min(5, hot.size()))).fluentPut("newsInfo", news(d, id, 0));
 	}
 
-	/** Page n of the news of column colId, n counting from 0 (the page the detail carries). */
-	private List<JSONObject> news(String colId, int n) {
+	/** Page n of a channel's news (articles of news.json), n counting from 0 (the page the detail carries). */
+	private List<JSONObject> news(JSONObject d, String channelId, int n) {
 		List<JSONObject> page = new ArrayList<JSONObject>();
-		int i = 0;
-		for (Object o : s.list("news")) {
-			JSONObject news = (JSONObject) o;
-			if (colId.equals(news.getString("colId")) && i++ >= n * NEWS_PAGE && page.size() < NEWS_PAGE) {
-				JSONObject item = news.clone();
-				item.remove("content");
-				int count = 0;
-				for (Object o2 : s.list("comments")) {
-					JSONObject c = (JSONObject) o2;
-					count += "4".equals(c.getString("moudle")) && news.getString("id").equals(c.getString("moudleId")) ? 1 : 0;
-				}
-				page.add(item.fluentPut("revCount", String.valueOf(count)));
+		JSONArray ids = d.getJSONObject("news").getJSONArray(channelId);
+		for (int i = n * NEWS_PAGE; ids != null && i < ids.size() && i < (n + 1) * NEWS_PAGE; i++) {
+			JSONObject item = s.find("news", "id", ids.getString(i)).clone();
+			item.remove("content");
+			int count = 0;
+			for (Object o : s.list("comments")) {
+				JSONObject c = (JSONObject) o;
+				count += "4".equals(c.getString("moudle")) && item.getString("id").equals(c.getString("moudleId")) ? 1 : 0;
 			}
+			page.add(item.fluentPut("revCount", String.valueOf(count)));
 		}
 		return page;
 	}

@@ -137,7 +137,7 @@ public class ChannelRulesTest {
 		activity.onFooterRefresh(pull);
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {
-				return news.getAdapter().getCount() == 6;
+				return news.getAdapter().getCount() == 7;
 			}
 		});
 		assertTrue(canLoadMore(activity));
@@ -147,7 +147,7 @@ public class ChannelRulesTest {
 				return !canLoadMore(activity);
 			}
 		});
-		assertEquals(6, news.getAdapter().getCount());
+		assertEquals(7, news.getAdapter().getCount());
 
 		// a compere's board of one page
 		LeaveActivity leave = Robolectric.buildActivity(LeaveActivity.class,
