@@ -43,7 +43,7 @@ public class ApiServer {
 	private ApiServer(ServerSocket http) {
 		this.http = http;
 		base = "http://127.0.0.1:" + port() + "/";
-		areas = new Area[] { new HomeApi(this), new UserApi(this), new PointsApi(this) };
+		areas = new Area[] { new HomeApi(this), new UserApi(this), new PointsApi(this), new CommentApi(this) };
 	}
 
 	public static ApiServer start(int port) throws IOException {

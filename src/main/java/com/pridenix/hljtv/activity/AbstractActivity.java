@@ -179,6 +179,10 @@ public class AbstractActivity extends FragmentActivity {
 		}
 	}
 
+	public void dismissWaitingDialog() {
+		dissmissWaitingDialog();
+	}
+
 	/**系统的短暂提示*/
 	public void showShortToastMessage(String info) {
 		if (toast == null) {
