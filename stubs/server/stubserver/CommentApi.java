@@ -1,8 +1,9 @@
 /*
  * Stand-in API server, api.md 3.1 (getSysNotice), 3.2 (comments) and 3.7 (clues): the interaction hall's
  * notice, the news clues, the floor comments of any object with their likes, reports and collections,
- * the comment rankings and my comments. Data: clues.json, comments.json; what the app writes is kept in
- * the same lists ("clues", "comments") and in "praises", "accusations", "collections", "focuses".
+ * the comment rankings and my comments. Data: notices.json (by notice type), clues.json, comments.json;
+ * what the app writes is kept in the same lists ("clues", "comments") and in "praises", "accusations",
+ * "collections", "focuses" (records {userId, optId, type}).
  * A comment record has the CommentItemVo keys, and a reply also "replyId", the comment it answers.
  */
 package stubserver;
@@ -31,7 +32,7 @@ class CommentApi extends ApiServer.Area {
 		}
 		String op = r.op;
 		if ("getSysNotice".equals(op)) {
-			String text = s.db.getJSONObject("clues").getJSONObject("notices").getString(r.seg(1));
+			String text = s.db.getJSONObject("notices").getString(r.seg(1));
 			return text == null ? r.answer("404", "暂无公告") : r.ok().fluentPut("sysNotice", new JSONObject().fluentPut("content", text));
 		} else if ("getClues".equals(op) || "getCluesByMe".equals(op)) {
 			boolean mine = "getCluesByMe".equals(op);
@@ -177,8 +178,7 @@ class CommentApi extends ApiServer.Area {
 	}
 
 	private List<Object> clues() {
-		JSONObject d = s.db.getJSONObject("clues");
-		return d.getJSONArray("clues");
+		return s.list("clues");
 	}
 
 	/** A clue with its counts as the app reads them. */
