@@ -33,7 +33,7 @@ import net.tsz.afinal.FinalBitmap;
 
 /**
  * 爆料详情:线索的内容、图片和热门评论;评论、收藏、点赞,删除自己的线索。
- * 打开时传"objId"(线索id)。返回时结果码1带回改动后的"detail"(ReleaseVo),删除后结果码2。
+ * 打开时传"objId"(线索id)。返回时结果码1带回"detail"(ReleaseVo)和收藏、关注的状态,删除后结果码2。
  */
 public class ReleaseDetailActivity extends AbstractActivity implements View.OnClickListener {
 	private String objId;
@@ -145,9 +145,11 @@ public class ReleaseDetailActivity extends AbstractActivity implements View.OnCl
 		praise.setText((isAttention ? "已赞 " : "赞 ") + clue.getPraCount());
 		((TextView) findViewById(R.id.release_bt_share)).setText("分享 " + clue.getTranCount());
 		templateButtonRight.setVisibility(FlyApplication.USER_ID.equals(clue.getUserId()) ? View.VISIBLE : View.GONE);
-		// 列表用带回的线索替换这一行
+		// 列表用带回的线索替换这一行;我的收藏(isCollect为2)、我的关注(isAttention为1)去掉已取消的一行
 		Intent data = new Intent();
 		data.putExtra("detail", clue);
+		data.putExtra("isCollect", isCollect ? 0 : 2);
+		data.putExtra("isAttention", isAttention ? 0 : 1);
 		setResult(1, data);
 	}
 
@@ -178,11 +180,17 @@ public class ReleaseDetailActivity extends AbstractActivity implements View.OnCl
 		}
 	}
 
-	/** 收藏(isCollectAct)或点赞线索 */
+	/** 收藏(isCollectAct)或点赞线索,已收藏、已赞时取消 */
 	private void act(final boolean isCollectAct) {
-		new ItktAsyncTaskWithDialog<Void, Void, RootVo>(getString(isCollectAct ? R.string.colltecting : R.string.zaning), true, true) {
+		final boolean cancel = isCollectAct ? isCollect : isAttention;
+		new ItktAsyncTaskWithDialog<Void, Void, RootVo>(getString(!isCollectAct ? R.string.zaning
+				: cancel ? R.string.colltect_canceling : R.string.colltecting), true, true) {
 			@Override
 			public RootVo before(Void... params) throws Exception {
+				if (cancel) {
+					return RemoteImpl.getInstance().delUserCollectOrFocus(FlyApplication.USER_ID, objId, Constants.TYPE_CLUE,
+							isCollectAct ? "2" : "1");
+				}
 				return isCollectAct ? RemoteImpl.getInstance().saveCollectByMe(FlyApplication.USER_ID, Constants.TYPE_CLUE, objId)
 						: RemoteImpl.getInstance().saveFocusByMe(FlyApplication.USER_ID, Constants.TYPE_CLUE, objId);
 			}
@@ -191,12 +199,13 @@ public class ReleaseDetailActivity extends AbstractActivity implements View.OnCl
 			public void after(RootVo result) {
 				showShortToastMessage(result.getMsg());
 				if (Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
+					int change = cancel ? -1 : 1;
 					if (isCollectAct) {
-						isCollect = true;
-						clue.setCollectCount(String.valueOf(Integer.valueOf(clue.getCollectCount()) + 1));
+						isCollect = !cancel;
+						clue.setCollectCount(String.valueOf(Integer.valueOf(clue.getCollectCount()) + change));
 					} else {
-						isAttention = true;
-						clue.setPraCount(String.valueOf(Integer.valueOf(clue.getPraCount()) + 1));
+						isAttention = !cancel;
+						clue.setPraCount(String.valueOf(Integer.valueOf(clue.getPraCount()) + change));
 					}
 					setView();
 				}
