@@ -43,7 +43,11 @@ public class GameBetTest {
 	@Test
 	public void aShakeSettlesTheStakeOnScreenAndOnTheServer() throws Exception {
 		openAndStake("1001", "120", 1);
-		assertEquals("龙江擂主", ((TextView) bet.findViewById(R.id.tv_name1)).getText().toString());
+		Ui.waitUntil(new Ui.Condition() {
+			public boolean holds() {
+				return "龙江擂主".equals(((TextView) bet.findViewById(R.id.tv_name1)).getText().toString());
+			}
+		});
 		GameUser.shake(20);
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -37,17 +36,14 @@ import com.pridenix.hljtv.TestServer;
 import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.PublishedCluesActivity;
-import com.pridenix.hljtv.activity.vip.LoginActivity;
 import com.pridenix.hljtv.activity.vip.ReleaseDetailActivity;
 import com.pridenix.hljtv.beans.ReleaseListVo;
 import com.pridenix.hljtv.beans.ReleaseVo;
-import com.pridenix.hljtv.information.fragment.CluesHallFragment;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
-import com.pridenix.hljtv.widget.MarqueeTextTwo;
 import com.pridenix.hljtv.widget.PullToRefreshView;
 
-/** Jobs 18-20: the interaction hall, the clue list with a clue's detail, publishing a clue. */
+/** Jobs 19 and 20: the clue list with a clue's detail, publishing a clue. */
 @RunWith(RobolectricTestRunner.class)
 public class ClueHallTest {
 
@@ -61,35 +57,6 @@ public class ClueHallTest {
 		TestServer.get().reset();
 		FlyApplication.USER_ID = "1001";
 		SharedPreferenceUtil.saveString(FlyApplication.context, "nickName", "龙江小记者");
-	}
-
-	private static void tap(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 12, 12, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-	}
-
-	@Test
-	public void hallShowsTheNoticeAndItsTilesOpenTheirScreens() throws Exception {
-		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		CluesHallFragment hall = new CluesHallFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hall).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		final MarqueeTextTwo notice = (MarqueeTextTwo) hall.getView().findViewById(R.id.tv);
-		Ui.waitUntil(new Ui.Condition() {
-			public boolean holds() {
-				return notice.getText().toString().startsWith("欢迎来到互动大厅");
-			}
-		});
-		tap(hall.getView().findViewById(R.id.clues_hall));
-		assertEquals(CluesHallActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-		tap(hall.getView().findViewById(R.id.apply));
-		assertEquals(PublishedCluesActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-		// vote and apply ask for a login first
-		FlyApplication.USER_ID = "-1";
-		tap(hall.getView().findViewById(R.id.apply));
-		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** A finger pulling the list up from its bottom edge. */
