@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.widget.CommentDialog;
 import com.pridenix.hljtv.widget.floorview.FloorView;
 
-/** Jobs 21-23 and 25: reading the floor comments of an object, posting and replying, acting on a comment. */
+/** Jobs 21-23 and 25: reading the floor comments of an object, posting and replying, acting on a comment (like, collect, copy, share, report). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFloorTest {
 
@@ -154,6 +155,10 @@ public class CommentFloorTest {
 		assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
 		ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("火山地貌太震撼了，想去实地看看。", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		menu(0);
+		screen.llShare.performClick();
+		assertEquals(6, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share)).getAdapter().getCount());
 
 		menu(0);
 		screen.llWarning.performClick();
