@@ -43,7 +43,7 @@ public class ApiServer {
 	private ApiServer(ServerSocket http) {
 		this.http = http;
 		base = "http://127.0.0.1:" + port() + "/";
-		areas = new Area[] { new HomeApi(this), new UserApi(this), new PointsApi(this), new PushApi(this), new CommentApi(this), new MediaApi(this), new GameApi(this), new SettingsApi(this), new VoteApi(this), new MeetApi(this), new QrApi(this) };
+		areas = new Area[] { new CommentApi(this), new HomeApi(this), new UserApi(this), new PointsApi(this), new PushApi(this), new MediaApi(this), new GameApi(this), new SettingsApi(this), new VoteApi(this), new MeetApi(this), new QrApi(this) };
 	}
 
 	public static ApiServer start(int port) throws IOException {
