@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class ChannelCompereTest {
 	public void setUp() throws Exception {
 		TestServer.get().reset();
 		Bimp.clearCahe();
+	}
+
+	@After
+	public void finishTasks() throws Exception {
+		ChannelTasks.finish();
 	}
 
 	private static ActivityController<InteractivegamesActivity> open() throws Exception {

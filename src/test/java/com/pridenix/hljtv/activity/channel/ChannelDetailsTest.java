@@ -15,6 +15,7 @@ import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.PicShowActivity;
 import com.pridenix.hljtv.activity.home.NewsDetailsActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class ChannelDetailsTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestServer.get().reset();
+	}
+
+	@After
+	public void finishTasks() throws Exception {
+		ChannelTasks.finish();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.pridenix.hljtv.TestServer;
 import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.information.fragment.ChannelHallFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class ChannelHallTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TestServer.get().reset();
+	}
+
+	@After
+	public void finishTasks() throws Exception {
+		ChannelTasks.finish();
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import java.io.InputStream;
 import java.net.URL;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ChannelMessageTest {
 		TestServer.get().reset();
 		FlyApplication.USER_ID = "1001";
 		SharedPreferenceUtil.saveString(FlyApplication.context, "nickName", "龙江小记者");
+	}
+
+	@After
+	public void finishTasks() throws Exception {
+		ChannelTasks.finish();
 	}
 
 	private static void waitForRows(final ListView list, final int rows) throws Exception {

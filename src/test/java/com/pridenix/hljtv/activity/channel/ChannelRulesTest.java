@@ -19,10 +19,12 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.interactive.LeaveActivity;
 import com.pridenix.hljtv.activity.vip.LoginActivity;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
+import com.pridenix.hljtv.util.bitmapUtil.Bimp;
 import com.pridenix.hljtv.widget.PullToRefreshView;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,12 @@ public class ChannelRulesTest {
 	public void setUp() throws Exception {
 		TestServer.get().reset();
 		FlyApplication.USER_ID = "-1";
+		Bimp.clearCahe();
+	}
+
+	@After
+	public void finishTasks() throws Exception {
+		ChannelTasks.finish();
 	}
 
 	private static ChannelDetailsActivity channel(String id) throws Exception {
@@ -91,6 +99,11 @@ public class ChannelRulesTest {
 				new Intent().putExtra("compereId", "2001")).setup().get();
 		compere.findViewById(R.id.iv_zan).performClick();
 		assertOpened(compere, LoginActivity.class);
+		Ui.waitUntil(new Ui.Condition() {
+			public boolean holds() {
+				return Bimp.bmp.size() == 2;
+			}
+		});
 		assertEquals(2, messages("14", "1"));
 		assertEquals(1, messages("16", "2001"));
 	}
