@@ -44,7 +44,9 @@ public class MediaLiveTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.get().reset();
+		// logged in as 1001, as MainActivity reads it from the preferences
 		FlyApplication.USER_ID = "1001";
+		SharedPreferenceUtil.saveString(FlyApplication.context, "userId", "1001");
 		SharedPreferenceUtil.saveString(FlyApplication.context, "nickName", "龙江小记者");
 	}
 

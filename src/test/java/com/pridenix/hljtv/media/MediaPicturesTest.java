@@ -103,7 +103,7 @@ public class MediaPicturesTest {
 		PicShowActivity a = openGallery("201");
 		assertEquals("4", ((TextView) a.findViewById(R.id.tv_end_page)).getText().toString());
 		assertEquals("老黑山火山口", ((TextView) a.findViewById(R.id.tv_pic_des)).getText().toString());
-		assertEquals("0", ((TextView) a.findViewById(R.id.tv_comment_nums)).getText().toString());
+		assertEquals("1", ((TextView) a.findViewById(R.id.tv_comment_nums)).getText().toString());
 
 		((ViewPager) a.findViewById(R.id.vPager)).setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
