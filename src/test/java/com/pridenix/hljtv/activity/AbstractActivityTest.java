@@ -15,11 +15,11 @@ import com.pridenix.hljtv.util.exception.NoDataException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The base's tasks, on the first screen of the first commit that entered the build. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AbstractActivityTest {
 
 	private final StringBuilder log = new StringBuilder();

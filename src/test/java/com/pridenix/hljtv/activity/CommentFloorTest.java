@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +38,7 @@ import com.pridenix.hljtv.widget.CommentDialog;
 import com.pridenix.hljtv.widget.floorview.FloorView;
 
 /** Jobs 21-23 and 25: reading the floor comments of an object, posting and replying, acting on a comment (like, collect, copy, share, report). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CommentFloorTest {
 
 	private FloorCommentActivity screen;

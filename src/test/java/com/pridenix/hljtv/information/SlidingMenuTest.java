@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 /** The left menu opened, closed and dragged the way MainActivity, BaseFragment and the tab pages ask. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SlidingMenuTest {
 
 	public static class MenuActivity extends BaseSlidingFragmentActivity {

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +31,7 @@ import com.pridenix.hljtv.beans.LNewsInfoVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
 /** Jobs 10 and 11: the listen-news columns, playing an item, stepping, collecting. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MediaListenTest {
 
 	@BeforeClass

@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,7 +42,7 @@ import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import net.tsz.afinal.FinalBitmap;
 
 /** Jobs 8 and 9: the picture galleries, a gallery's pictures, saving a picture. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MediaPicturesTest {
 
 	@BeforeClass

@@ -14,10 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 /** Pulling the list down asks for a refresh, pulling it up for the next page, as the list screens use it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PullToRefreshViewTest {
 	private PullToRefreshView pull;
 	private int headerCalls;

@@ -16,10 +16,10 @@ import com.pridenix.hljtv.widget.wheelview.WheelView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 /** The profile screens open a wheel at the current value; the item the wheel is turned to comes back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SingleLineWheelDialogTest {
 	private String data;
 	private int index = -1;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pridenix.hljtv.R;
@@ -18,7 +18,7 @@ import com.pridenix.hljtv.activity.interactive.GameUser;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
 /** Job 32: betting points on the dice cup against the house. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GameBetTest {
 	private BetActivity bet;
 

@@ -32,18 +32,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 17: a compere cell opens the compere's page: like, follow, message board, trends; the compere edits it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChannelCompereTest {
 
 	@Before
@@ -52,10 +51,6 @@ public class ChannelCompereTest {
 		Bimp.clearCahe();
 	}
 
-	@After
-	public void finishTasks() throws Exception {
-		ChannelTasks.finish();
-	}
 
 	private static ActivityController<InteractivegamesActivity> open() throws Exception {
 		ActivityController<InteractivegamesActivity> c = Robolectric.buildActivity(InteractivegamesActivity.class,

@@ -15,15 +15,14 @@ import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.PicShowActivity;
 import com.pridenix.hljtv.activity.home.NewsDetailsActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 /** Job 15: a channel row opens the channel: banner, host, newest messages and the channel's news. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChannelDetailsTest {
 
 	@BeforeClass
@@ -31,10 +30,6 @@ public class ChannelDetailsTest {
 		TestServer.get().reset();
 	}
 
-	@After
-	public void finishTasks() throws Exception {
-		ChannelTasks.finish();
-	}
 
 	@Test
 	public void channelShowsItsHostBannerMessagesAndNews() throws Exception {

@@ -15,15 +15,14 @@ import com.pridenix.hljtv.TestServer;
 import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.information.fragment.ChannelHallFragment;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 /** Job 14: the channel hall tab lists the channels and, on its second tab, the comperes with the notice. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChannelHallTest {
 
 	@BeforeClass
@@ -31,10 +30,6 @@ public class ChannelHallTest {
 		TestServer.get().reset();
 	}
 
-	@After
-	public void finishTasks() throws Exception {
-		ChannelTasks.finish();
-	}
 
 	@Test
 	public void hallShowsChannelsAndComperesAndOpensThem() throws Exception {

@@ -25,16 +25,15 @@ import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 16: a signed-in user leaves a text and a photo on a channel, and reads them on its message board. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChannelMessageTest {
 
 	@Before
@@ -44,10 +43,6 @@ public class ChannelMessageTest {
 		SharedPreferenceUtil.saveString(FlyApplication.context, "nickName", "龙江小记者");
 	}
 
-	@After
-	public void finishTasks() throws Exception {
-		ChannelTasks.finish();
-	}
 
 	private static void waitForRows(final ListView list, final int rows) throws Exception {
 		Ui.waitUntil(new Ui.Condition() {

@@ -24,16 +24,15 @@ import com.pridenix.hljtv.widget.PullToRefreshView;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the channel and compere jobs rest on: input checks, the login gate, repeats, paging and failed calls. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChannelRulesTest {
 
 	@Before
@@ -43,10 +42,6 @@ public class ChannelRulesTest {
 		Bimp.clearCahe();
 	}
 
-	@After
-	public void finishTasks() throws Exception {
-		ChannelTasks.finish();
-	}
 
 	private static ChannelDetailsActivity channel(String id) throws Exception {
 		final ChannelDetailsActivity activity = Robolectric.buildActivity(ChannelDetailsActivity.class,

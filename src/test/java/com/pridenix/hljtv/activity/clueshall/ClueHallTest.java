@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +44,7 @@ import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.widget.PullToRefreshView;
 
 /** Jobs 19 and 20: the clue list with a clue's detail, publishing a clue. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ClueHallTest {
 
 	@BeforeClass

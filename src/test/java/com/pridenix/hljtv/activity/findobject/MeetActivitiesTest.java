@@ -17,12 +17,12 @@ import com.pridenix.hljtv.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 60: the meeting home lists the activities; one opens, and signing up after the question marks it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MeetActivitiesTest extends MeetTestBase {
 
 	@Test

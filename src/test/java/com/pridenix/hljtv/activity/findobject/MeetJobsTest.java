@@ -14,11 +14,11 @@ import com.pridenix.hljtv.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 63: the job list opens a position and its company; the company lists all its positions. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MeetJobsTest extends MeetTestBase {
 
 	@Test

@@ -13,11 +13,11 @@ import com.pridenix.hljtv.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 61: a person of the home's list opens with the profile; from there a message goes on the person's wall. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MeetLeaveTest extends MeetTestBase {
 
 	@Test

@@ -13,11 +13,11 @@ import com.pridenix.hljtv.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 62: my profile (from the personal center) opens the editor of my base data; a wheel choice is saved and shows again. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MeetProfileTest extends MeetTestBase {
 
 	static MeetMyselfInfoActivity openMine() throws Exception {

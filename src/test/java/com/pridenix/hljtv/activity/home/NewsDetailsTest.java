@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +35,7 @@ import com.pridenix.hljtv.widget.MyListview;
 import com.pridenix.xmpp.push.utils.NetWorkUtil;
 
 /** An article opened from a news row: the page, its related news and hot comments, collecting, audio and video. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NewsDetailsTest {
 
 	@BeforeClass

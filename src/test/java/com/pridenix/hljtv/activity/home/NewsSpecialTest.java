@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.TestServer;
@@ -25,7 +25,7 @@ import com.pridenix.hljtv.widget.MyGridView;
 import com.pridenix.hljtv.widget.MyListview;
 
 /** A special topic (a row or banner of type 3) and a second-level list (a row with menuType 1). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NewsSpecialTest {
 
 	@BeforeClass

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.Ui;
@@ -25,7 +25,7 @@ import com.pridenix.hljtv.activity.vip.LoginActivity;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
 /** Job 29: the game hall (tab T3) shows the notice and keeps my points; its tiles open the games. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GameHallTest {
 	private FragmentActivity host;
 	private InteractionFragment hall;

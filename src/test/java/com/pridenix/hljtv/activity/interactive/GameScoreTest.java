@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pridenix.hljtv.R;
@@ -18,7 +18,7 @@ import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
 /** Job 37: my points and signature, and the way on to my prizes and footprints. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GameScoreTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.Ui;
@@ -25,7 +25,7 @@ import com.pridenix.hljtv.activity.interactive.scrach.ScratchSelectionActivity;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
 /** Job 30: the scratch card, five a day. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GameScratchTest {
 
 	@Before

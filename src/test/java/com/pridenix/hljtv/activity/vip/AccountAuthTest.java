@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,7 +25,7 @@ import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import stubserver.AccountData;
 
 /** The broadcaster's authentication (AuthActivity, the personal center's 认证) and its review status (AuthQueryActivity). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountAuthTest {
 
 	@BeforeClass

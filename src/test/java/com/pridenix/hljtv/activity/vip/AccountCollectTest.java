@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,7 +29,7 @@ import com.pridenix.hljtv.widget.PullToRefreshView;
 import stubserver.AccountData;
 
 /** My collections (MyCollectActivity, the personal center's 我的收藏): news and comments I collected, un-collected by a swipe. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountCollectTest {
 
 	@BeforeClass

@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.TestServer;
@@ -25,7 +25,7 @@ import com.pridenix.sinostore.SinoStore;
 import stubserver.AccountData;
 
 /** Logging in from any login gate (LoginActivity): what it stores, and the input it refuses. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountLoginTest {
 
 	@BeforeClass

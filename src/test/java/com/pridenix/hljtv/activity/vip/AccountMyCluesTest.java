@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +27,7 @@ import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.FlyApplication;
 
 /** My clues (MyReleaseActivity, the personal center's 我的报名): a clue opens, its photos show, and I delete it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountMyCluesTest {
 
 	@BeforeClass

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pridenix.hljtv.R;
@@ -26,7 +26,7 @@ import com.pridenix.hljtv.activity.home.NewsDetailsActivity;
 import stubserver.AccountData;
 
 /** My replies and my comments (FloorMyThreadActivity, the personal center's 我的评论), each with what it answers. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountMyCommentsTest {
 
 	@BeforeClass

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,7 +25,7 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import stubserver.AccountData;
 
 /** A forgotten password reset with an SMS code (ForgetPwd, ResetPwd), and a password changed by its owner (ModifyPwd). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountPasswordTest {
 
 	@BeforeClass

@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pridenix.hljtv.R;
@@ -22,7 +22,7 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import stubserver.AccountData;
 
 /** The personal center (the home title's avatar): nickname, points and my three counts, and its login gate. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountPersonCenterTest {
 
 	@BeforeClass

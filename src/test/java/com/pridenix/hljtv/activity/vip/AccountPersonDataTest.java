@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pridenix.hljtv.R;
@@ -25,7 +25,7 @@ import com.pridenix.sinostore.SinoStore;
 import stubserver.AccountData;
 
 /** My data (PersonDataActivity, from the personal center's head): its fields edited in ModifyActivity, and log-out. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountPersonDataTest {
 
 	@BeforeClass

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +31,7 @@ import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import stubserver.AccountData;
 
 /** Registering: RegistActivity gets an account, BindPhoneActivity binds a phone with an SMS code. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountRegisterTest {
 
 	@BeforeClass

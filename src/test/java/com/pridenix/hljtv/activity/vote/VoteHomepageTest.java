@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pridenix.hljtv.R;
@@ -28,7 +28,7 @@ import com.pridenix.hljtv.widget.PullToRefreshView;
 import stubserver.ApiServer;
 
 /** Job 26: the vote activities, page by page; a row opens its candidates. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class VoteHomepageTest {
 
 	@BeforeClass

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +26,7 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
 /** Job 27: the candidates of a vote activity, voting from the grid or the list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class VoteListTest {
 
 	@BeforeClass

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pridenix.hljtv.R;
@@ -18,7 +18,7 @@ import com.pridenix.hljtv.activity.interactive.GameUser;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
 /** Job 34: the shake-count contest: shakes counted until the time is up, then the count is sent once. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GameYaoTest {
 
 	@Test

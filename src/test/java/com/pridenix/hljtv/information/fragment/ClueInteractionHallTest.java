@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.TestServer;
@@ -27,7 +27,7 @@ import com.pridenix.hljtv.activity.vip.LoginActivity;
 import com.pridenix.hljtv.widget.MarqueeTextTwo;
 
 /** Job 18: the interaction hall, its notice and its tiles. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ClueInteractionHallTest {
 
 	@BeforeClass

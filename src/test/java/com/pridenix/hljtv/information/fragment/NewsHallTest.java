@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +50,7 @@ import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.widget.PullToRefreshView;
 
 /** The news hall: its column tabs, a column's banner, service grid and news list, and the city of the location column. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NewsHallTest {
 
 	@BeforeClass

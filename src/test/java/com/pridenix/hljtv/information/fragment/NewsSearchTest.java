@@ -14,7 +14,7 @@ import android.widget.ListView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pridenix.hljtv.R;
@@ -25,7 +25,7 @@ import com.pridenix.hljtv.activity.direct.DirectActivity;
 import com.pridenix.hljtv.activity.home.NewsDetailsActivity;
 
 /** The search page of the left menu: "everyone's watching", and a search by keyword and type. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NewsSearchTest {
 
 	@BeforeClass

@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 import com.pridenix.hljtv.TestServer;
 import com.pridenix.hljtv.activity.FlyApplication;
@@ -24,7 +24,7 @@ import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.util.exception.NoDataException;
 
 /** The app's transport (ConnectionUtil, RemoteImpl) against the stand-in API server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ConnectionUtilTest {
 
 	private final IRemote remote = RemoteImpl.getInstance();

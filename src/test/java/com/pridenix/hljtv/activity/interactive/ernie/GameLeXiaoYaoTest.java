@@ -10,7 +10,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pridenix.hljtv.R;
@@ -21,7 +21,7 @@ import com.pridenix.hljtv.activity.interactive.ReceivePrizeActivity;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
 /** Job 35: the LeXiaoYao shake lottery: points or a prize to claim, three draws a day. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GameLeXiaoYaoTest {
 	private LeXiaoYaoActivity lottery;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +24,7 @@ import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
 /** Job 33: shake to pair with someone of the other sex, and the history of pairs. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GamePairTest {
 	private PairActivity pair;
 

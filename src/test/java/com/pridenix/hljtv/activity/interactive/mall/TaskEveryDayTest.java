@@ -8,7 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,7 +18,7 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
 /** Job 40: the daily rewards; a reward is claimed after its task, once a day. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TaskEveryDayTest {
 
 	private static EveryDayActivity open() throws Exception {

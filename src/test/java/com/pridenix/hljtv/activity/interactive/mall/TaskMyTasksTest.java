@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import com.pridenix.hljtv.R;
@@ -18,7 +18,7 @@ import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.vip.PersonDataActivity;
 
 /** Job 39: my tasks; a share task done through ShareActivity shows done when the list comes back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TaskMyTasksTest {
 
 	@Test

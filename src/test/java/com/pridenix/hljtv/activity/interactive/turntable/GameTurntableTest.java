@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pridenix.hljtv.R;
@@ -23,7 +23,7 @@ import com.pridenix.hljtv.activity.interactive.HelpTurntableActivity;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
 /** Job 31: the big turntable, three draws a day. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GameTurntableTest {
 	private Turntable wheel;
 

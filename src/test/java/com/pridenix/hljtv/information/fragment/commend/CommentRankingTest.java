@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pridenix.hljtv.AppTestRunner;
 
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.TestServer;
@@ -27,7 +27,7 @@ import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.CommentUtil;
 
 /** Job 24: the comment rankings of the left menu's 评论 entry; a row opens what it comments on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CommentRankingTest {
 
 	@BeforeClass
