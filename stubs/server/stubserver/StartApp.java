@@ -23,6 +23,7 @@ import com.pridenix.hljtv.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.pridenix.hljtv.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -36,7 +37,7 @@ public class StartApp {
 		push.pointAppAt();
 		System.out.println("stand-in API server on port " + api.port() + ", push server on port " + push.port());
 
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.pridenix.hljtv");
 		final LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, launcher).setup().get();
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {

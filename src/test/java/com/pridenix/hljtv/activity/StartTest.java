@@ -77,7 +77,10 @@ public class StartTest {
 
 	@Test
 	public void theGuideLeadsToTheHomeTabsAndBackTwiceLeaves() throws Exception {
-		MainActivity main = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		// the launcher's intent, as the manifest declares it
+		Intent launcher = FlyApplication.context.getPackageManager().getLaunchIntentForPackage("com.pridenix.hljtv");
+		assertEquals(LoadingActivity.class.getName(), launcher.getComponent().getClassName());
+		MainActivity main = start(launcher);
 		String shown = Ui.texts(main.findViewById(R.id.centerLayout));
 		assertTrue(shown, shown.contains("头条\n本地\n时政\n民生\n"));
 		assertTrue(shown, shown.contains("新闻大厅\n互动大厅\n游戏大厅\n频道大厅\n"));
