@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.util.DisplayMetrics;
 
+import com.pridenix.hljtv.activity.service.PushService;
+import com.pridenix.hljtv.activity.service.XmppPushService;
 import com.pridenix.hljtv.beans.ColumnDiyVo;
 import com.pridenix.hljtv.beans.findobj.BringInListVo;
 import com.pridenix.hljtv.util.ExpressionUtil;
@@ -89,9 +91,9 @@ public class FlyApplication extends Application {
 		heightPixels = dm.heightPixels;
 		desityDpi = dm.densityDpi;
 		loadMap = ExpressionUtil.loadMap(this);
-		// 推送：轮询系统消息的服务和 XMPP 推送服务(按类名启动)
-		startService(new Intent().setClassName(this, "com.pridenix.hljtv.activity.service.PushService"));
-		startService(new Intent().setClassName(this, "com.pridenix.hljtv.activity.service.XmppPushService"));
+		// 推送：轮询系统消息的服务和 XMPP 推送服务
+		startService(new Intent(this, PushService.class));
+		startService(new Intent(this, XmppPushService.class));
 	}
 
 	public List<BringInListVo> getBringInList() {
