@@ -393,6 +393,21 @@ public class ApiServer {
 		JSONObject ok() {
 			return answer(php ? "0" : "200", "成功");
 		}
+
+		/**
+		 * A replay/{json²} comment (rootLev "1") or reply refused: its writer is not a user (401), or its
+		 * text is empty (400, with the area's message); null when it may be kept.
+		 */
+		JSONObject refuseComment(ApiServer s, JSONObject c, String emptyMsg) {
+			boolean reply = !"1".equals(c.getString("rootLev"));
+			String content = c.getString(reply ? "rContent" : "cContent");
+			if (s.user(c.getString(reply ? "rUserId" : "cUserId")) == null) {
+				return answer("401", "请先登录");
+			} else if (content == null || content.trim().length() == 0) {
+				return answer("400", emptyMsg);
+			}
+			return null;
+		}
 	}
 
 	/** The calls of one area of api.md. */

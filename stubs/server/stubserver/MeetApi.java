@@ -132,12 +132,9 @@ class MeetApi extends ApiServer.Area {
 		} else if ("replay".equals(op) && WALL.equals(r.json2(1).getString("objectType"))) {
 			JSONObject in = r.json2(1);
 			boolean root = "1".equals(in.getString("rootLev"));
-			String writer = in.getString(root ? "cUserId" : "rUserId");
-			String text = in.getString(root ? "cContent" : "rContent");
-			if (s.user(writer) == null) {
-				return r.answer("401", "请先登录");
-			} else if (text == null || text.trim().length() == 0) {
-				return r.answer("400", "请填写内容");
+			JSONObject refused = r.refuseComment(s, in, "请填写内容");
+			if (refused != null) {
+				return refused;
 			}
 			String id = String.valueOf(meet("leaves").size() + 1);
 			in.put("id", id);

@@ -79,16 +79,13 @@ class VoteApi extends ApiServer.Area {
 			if (!VOTE.equals(c.getString("objectType"))) {
 				return null;
 			}
-			boolean reply = !"1".equals(c.getString("rootLev"));
-			String content = c.getString(reply ? "rContent" : "cContent");
-			if (s.user(c.getString(reply ? "rUserId" : "cUserId")) == null) {
-				return r.answer("401", "请先登录");
-			} else if (content == null || content.trim().length() == 0) {
-				return r.answer("400", "评论内容不能为空");
+			JSONObject refused = r.refuseComment(s, c, "评论内容不能为空");
+			if (refused != null) {
+				return refused;
 			} else if (byId(votes, "candidates", c.getString("objectId")) == null) {
 				return r.answer("404", "该投票不存在");
 			}
-			if (!reply) {
+			if ("1".equals(c.getString("rootLev"))) {
 				c.put("cacheSign", "v" + c.getString("objectId") + "-" + System.nanoTime());
 			}
 			// newest first
