@@ -110,7 +110,7 @@ public class ApiServer {
 	// ---- data
 
 	/** A list of the data, made empty when nothing is there yet. */
-	JSONArray list(String name) {
+	synchronized JSONArray list(String name) {
 		JSONArray a = db.getJSONArray(name);
 		if (a == null) {
 			a = new JSONArray();

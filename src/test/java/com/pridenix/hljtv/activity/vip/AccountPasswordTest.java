@@ -63,12 +63,12 @@ public class AccountPasswordTest {
 		final ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		type(forget, R.id.et_forget_phone, "13800452002");
 		forget.getCode(null);
-		final JSONArray codes = AccountData.list(TestServer.get(), "smsCodes");
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {
 				return ((TextView) forget.findViewById(R.id.btn_forgotPwd_code)).getText().toString().equals("60秒");
 			}
 		});
+		final JSONArray codes = AccountData.list(TestServer.get(), "smsCodes");
 		type(forget, R.id.edit_forgotPwd_code, codes.getJSONObject(0).getString("code"));
 		forget.resetPwd(null);
 		answer(forget);
