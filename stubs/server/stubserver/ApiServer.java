@@ -129,7 +129,7 @@ public class ApiServer {
 	}
 
 	/** The images the app uploaded (Base64), by the path they are served at. */
-	private JSONObject uploads() {
+	private synchronized JSONObject uploads() {
 		if (db.getJSONObject("uploads") == null) {
 			db.put("uploads", new JSONObject());
 		}
@@ -231,12 +231,14 @@ public class ApiServer {
 				boolean php = path.startsWith(PHP_PATH);
 				Req r = new Req(php, path.substring(php ? PHP_PATH.length() : NEWS_PATH.length()), form);
 				JSONObject answer = null;
-				for (int i = 0; i < areas.length && answer == null; i++) {
-					answer = areas[i].answer(r);
+				// one request at a time reads and writes the data
+				synchronized (this) {
+					for (int i = 0; i < areas.length && answer == null; i++) {
+						answer = areas[i].answer(r);
+					}
+					body = answer == null ? body : JSON.toJSONString(answer).getBytes("UTF-8");
 				}
-				if (answer != null) {
-					body = JSON.toJSONString(answer).getBytes("UTF-8");
-				} else if (!php) {
+				if (answer == null && !php) {
 					// an unknown news API path; the PHP script answers an unknown por with nothing
 					status = 404;
 				}

@@ -34,11 +34,15 @@ public class AppTestRunner extends RobolectricTestRunner {
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 			long end = System.currentTimeMillis() + 15000;
 			try {
-				while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
+				// done when no task ran before the answers were taken, and taking them started none
+				while (System.currentTimeMillis() < end) {
+					boolean quiet = pool.getCompletedTaskCount() == pool.getTaskCount();
 					shadowOf(Looper.getMainLooper()).idle();
+					if (quiet && pool.getCompletedTaskCount() == pool.getTaskCount()) {
+						break;
+					}
 					Thread.sleep(20);
 				}
-				shadowOf(Looper.getMainLooper()).idle();
 			} catch (Exception e) {
 				// the next test starts anyway
 			}

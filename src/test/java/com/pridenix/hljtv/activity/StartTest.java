@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,9 +108,16 @@ public class StartTest {
 		assertNull(start(guide));
 	}
 
+	/** A new process of the app, whose stored user is the given one. */
+	private static void coldStart(String userId) {
+		SharedPreferenceUtil.saveString(FlyApplication.context, "userId", userId);
+		FlyApplication.USER_ID = "-1";
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
 	@Test
 	public void theStartCreditsTheLoginTaskAndLogsOutAStoppedAccount() throws Exception {
-		SharedPreferenceUtil.saveString(FlyApplication.context, "userId", "1001");
+		coldStart("1001");
 		start(new Intent(Intent.ACTION_MAIN));
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {
@@ -120,7 +128,7 @@ public class StartTest {
 		leave();
 		opened.clear();
 
-		SharedPreferenceUtil.saveString(FlyApplication.context, "userId", "1003");
+		coldStart("1003");
 		start(new Intent(Intent.ACTION_MAIN));
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {
