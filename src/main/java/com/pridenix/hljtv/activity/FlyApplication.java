@@ -12,6 +12,7 @@ import com.pridenix.hljtv.beans.ColumnDiyVo;
 import com.pridenix.hljtv.beans.findobj.BringInListVo;
 import com.pridenix.hljtv.util.ExpressionUtil;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
+import com.pridenix.hljtv.util.calendar.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class FlyApplication extends Application {
 		loadMap = ExpressionUtil.loadMap(this);
 		// 上次登录的用户:MainActivity 创建时先用它查询认证与举报状态
 		String stored = SharedPreferenceUtil.getString(this, "userId");
-		USER_ID = stored.length() == 0 ? "-1" : stored;
+		USER_ID = StringUtil.isNullOrEmpty(stored) ? "-1" : stored;
 		// 推送：轮询系统消息的服务和 XMPP 推送服务
 		startService(new Intent(this, PushService.class));
 		startService(new Intent(this, XmppPushService.class));
