@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.PicShowActivity;
+import com.pridenix.hljtv.activity.home.ChangeCityActivity;
 import com.pridenix.hljtv.activity.home.NewsDetailsActivity;
 import com.pridenix.hljtv.activity.home.SpecialListActivity;
 import com.pridenix.hljtv.beans.ColumnItemsVo;
@@ -120,6 +121,15 @@ public class HomeBannerAdapter extends PagerAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                layout.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(HomeBannerAdapter.this.context, ChangeCityActivity.class);
+                        intent.putExtra("position", position);
+                        FlyUtil.intentForward(HomeBannerAdapter.this.context, intent);
+                    }
+                });
 
                 tvList.add(layout);
             } else {

@@ -59,11 +59,11 @@ public class MediaLiveTest {
 	}
 
 	/** As DirectPlayFragment opens a row of the list; the comment page selected. */
-	private static DirectActivity watch(String id, String title, String recommend) throws Exception {
+	private static DirectActivity watch(String id, String title, String keyword) throws Exception {
 		Intent i = new Intent();
 		i.putExtra("tittle", title);
 		i.putExtra("id", id);
-		i.putExtra("recommend", recommend);
+		i.putExtra("keyword", keyword);
 		DirectActivity a = Robolectric.buildActivity(DirectActivity.class, i).setup().get();
 		a.findViewById(R.id.btn_today_top).performClick();
 		Ui.waitUntil(showing(a, "夏天也能看冰雕，太棒了"));
@@ -109,8 +109,13 @@ public class MediaLiveTest {
 
 		ListView list = (ListView) main.findViewById(R.id.lv_direct_homepage);
 		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent row = shadowOf(main).getNextStartedActivity();
+		assertEquals(DirectActivity.class.getName(), row.getComponent().getClassName());
+		// the top picture opens the first live too, with the same keyword
+		main.findViewById(R.id.iv_direct_tittle_pic).performClick();
 		Intent opened = shadowOf(main).getNextStartedActivity();
-		assertEquals(DirectActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(row.getStringExtra("id"), opened.getStringExtra("id"));
+		assertEquals(row.getStringExtra("keyword"), opened.getStringExtra("keyword"));
 
 		final DirectActivity a = Robolectric.buildActivity(DirectActivity.class, opened).setup().get();
 		Ui.waitUntil(showing(a, "馆内常年保持零下五度，游客入馆前需换上防寒服。"));
@@ -139,7 +144,16 @@ public class MediaLiveTest {
 		// reply to it: the new comment is the first row
 		longPress(a, 0);
 		a.btnReply.performClick();
-		assertEquals("对龙江小记者回复: ", ((EditText) a.findViewById(R.id.edit)).getHint().toString());
+		EditText edit = (EditText) a.findViewById(R.id.edit);
+		assertEquals("对龙江小记者回复: ", edit.getHint().toString());
+		// a tap on the list leaves reply mode and keeps the draft aside; the reply button takes it up again
+		edit.setText("谢谢");
+		ListView list = (ListView) a.findViewById(R.id.lv_watching);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(a.getString(R.string.sayMore), edit.getHint().toString());
+		assertEquals("", edit.getText().toString());
+		a.btnReply.performClick();
+		assertEquals("谢谢", edit.getText().toString());
 		send(a, "谢谢");
 		Ui.waitUntil(rows(a, 4));
 		assertTrue(Ui.texts(a.findViewById(R.id.lv_watching)).contains("谢谢 // 龙江小记者: 冰雕真漂亮"));
@@ -147,6 +161,7 @@ public class MediaLiveTest {
 		assertEquals("2", reply.getRootLev());
 		assertEquals(mine.getCacheSign(), reply.getCacheSign());
 		assertEquals("1001", reply.getRUserId());
+		assertEquals("1001", reply.getCUserId());
 	}
 
 	@Test

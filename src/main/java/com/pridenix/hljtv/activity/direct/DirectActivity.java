@@ -67,7 +67,7 @@ public class DirectActivity extends ShareAbstractActivity {
 			tittle = bundle.getString("tittle");
 			tvDirectTittle.setText(tittle);
 			id = bundle.getString("id");
-			recommend = bundle.getString("recommend");
+			recommend = bundle.getString("keyword");
 		}
 		
 		// The order fixes the page indices. 0 is live, 1 is watching and 2 is recommend. The tab

@@ -220,6 +220,8 @@ public class DirectWatchingView extends BaseFragment implements
 				ExpressionUtil.loadMap(context));
 		lvWeekTop.setAdapter(LWAdapter);
 		lvWeekTop.setOnItemLongClickListener(this);
+		lvWeekTop.setOnItemClickListener(this);
+		lvWeekTop.setOnScrollListener(this);
 		watchinputEt = (EditText) view.findViewById(R.id.edit);
 		watchinputEt.setOnEditorActionListener(this);
 		watchvoiceIv = (ImageView) view.findViewById(R.id.iv1);
@@ -425,7 +427,7 @@ public class DirectWatchingView extends BaseFragment implements
 	 */
 	private void setValueForView(int position) {
 		CommendResule commendResule = (CommendResule) newReviewsVo.getPage().getResult().get(position);
-		cUserId = commendResule.getObjectId();
+		cUserId = commendResule.getCUserId();
 		cUserName = commendResule.getCUserName();
 		cacheSign = commendResule.getCacheSign();
 		cDate = commendResule.getCDate();

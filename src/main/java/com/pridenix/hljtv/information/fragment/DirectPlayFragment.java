@@ -91,7 +91,7 @@ public class DirectPlayFragment extends BaseFragment implements
 				b.putString("tittle", newsLivesVo.getLive().get(position)
 						.getTitle());
 				b.putString("id", newsLivesVo.getLive().get(position).getId());
-				b.putString("recommend", newsLivesVo.getLive().get(position)
+				b.putString("keyword", newsLivesVo.getLive().get(position)
 						.getRecommend());
 				intent.putExtras(b);
 				FlyUtil.intentForward(getActivity(), DirectActivity.class,

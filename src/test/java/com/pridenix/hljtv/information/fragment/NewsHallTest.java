@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -228,7 +229,12 @@ public class NewsHallTest {
 		final ListView news = newsOf(column);
 		assertEquals(3, news.getAdapter().getCount());
 
-		ChangeCityActivity cities = Robolectric.buildActivity(ChangeCityActivity.class).setup().get();
+		// a tap on the weather page opens the city list with the column's place
+		((View) column.getView().findViewById(R.id.tv_local).getParent()).performClick();
+		Intent open = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(ChangeCityActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(0, open.getIntExtra("position", -1));
+		ChangeCityActivity cities = Robolectric.buildActivity(ChangeCityActivity.class, open).setup().get();
 		final ListView list = (ListView) cities.findViewById(R.id.listview);
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {
