@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -75,12 +74,11 @@ class CommentApi extends ApiServer.Area {
 			return r.ok().fluentPut("clueId", c.getString("id"));
 		} else if ("clue".equals(op) && "uploadClueImage".equals(r.seg(1))) {
 			JSONObject c = find(clues(), r.f("clueId"));
-			if (c == null || r.f("image") == null || Base64.getMimeDecoder().decode(r.f("image")).length == 0) {
+			String url = c == null ? null : s.upload("clue", r.f("image"));
+			if (url == null) {
 				return r.answer("201", "图片上传失败");
 			}
-			JSONArray a = c.getJSONArray("attaInfos");
-			a.add(new JSONObject().fluentPut("accessUrl", s.base + "files/clue/" + c.getString("id") + "_" + (a.size() + 1) + ".jpg")
-					.fluentPut("imgDesc", ""));
+			c.getJSONArray("attaInfos").add(new JSONObject().fluentPut("accessUrl", url).fluentPut("imgDesc", ""));
 			return r.ok();
 		} else if ("getNewReviewsN".equals(op) || "getMoreNewReviews".equals(op)) {
 			List<JSONObject> l = comments(r.seg(1), r.seg(2));

@@ -235,7 +235,7 @@ class HomeApi extends ApiServer.Area {
 				.fluentPut("revCount", String.valueOf(hot.size())).fluentPut("isCollect", collected ? "1" : "0")
 				.fluentPut("urlDay", url).fluentPut("urlNight", url + "?night=1")
 				.fluentPut("urlDayNo", url + "?pic=0").fluentPut("urlNightNo", url + "?night=1&pic=0")
-				.fluentPut("shareUrl", url).fluentPut("commentList", hot.subList(0, Math.min(3, hot.size())))
+				.fluentPut("shareUrl", url + "?share=1").fluentPut("commentList", hot.subList(0, Math.min(3, hot.size())))
 				.fluentPut("threeNewsList", related).fluentPut("images", orEmpty(n.getJSONArray("attaInfos")));
 	}
 

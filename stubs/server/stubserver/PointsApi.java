@@ -79,7 +79,7 @@ class PointsApi extends ApiServer.Area {
 
 	// ---- tasks
 
-	/** 1501: the daily tasks row (done when every daily reward is claimed today), my data (done when filled in), the share tasks. */
+	/** 1501: the daily tasks row (done when every daily reward is claimed today), my data (done when the four fields 我的资料 edits are filled in), the share tasks. */
 	private JSONObject myTasks(ApiServer.Req r, JSONObject u) {
 		String userId = u.getString("userId");
 		int daily = 0;
@@ -89,7 +89,7 @@ class PointsApi extends ApiServer.Area {
 			claimed &= logged("claimLog", userId, t);
 		}
 		boolean filled = true;
-		for (String field : new String[] { "nickName", "sex", "birth", "email", "portrait" }) {
+		for (String field : new String[] { "nickName", "email", "phone", "signName" }) {
 			filled &= u.getString(field) != null && u.getString(field).length() > 0;
 		}
 		JSONArray lists = new JSONArray();

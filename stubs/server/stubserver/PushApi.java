@@ -8,6 +8,11 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
 class PushApi extends ApiServer.Area {
 
 	PushApi(ApiServer s) {
@@ -39,9 +44,16 @@ class PushApi extends ApiServer.Area {
 		} else if ("getSysMessageListIOS".equals(r.op)) {
 			int page = Integer.parseInt(r.seg(1));
 			int size = Integer.parseInt(r.seg(2));
+			List<Object> newest = new ArrayList<Object>(messages);
+			Collections.sort(newest, new Comparator<Object>() {
+				@Override
+				public int compare(Object a, Object b) {
+					return Long.compare(((JSONObject) b).getLongValue("createDate"), ((JSONObject) a).getLongValue("createDate"));
+				}
+			});
 			JSONArray result = new JSONArray();
-			for (int i = (page - 1) * size; i >= 0 && i < messages.size() && i < page * size; i++) {
-				result.add(messages.get(i));
+			for (int i = (page - 1) * size; i >= 0 && i < newest.size() && i < page * size; i++) {
+				result.add(newest.get(i));
 			}
 			return r.ok().fluentPut("page", new JSONObject().fluentPut("result", result)
 					.fluentPut("hasNext", String.valueOf(page * size < messages.size())));

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -181,5 +183,9 @@ public class ClueHallTest {
 		assertEquals("龙江小记者", first.getPenName());
 		assertEquals("1001", first.getUserId());
 		assertEquals(1, first.getAttaInfos().size());
+		// the photo the clue shows is the JPEG that was published
+		InputStream shown = new URL(first.getAttaInfos().get(0).getAccessUrl()).openStream();
+		assertEquals(0xFF, shown.read());
+		assertEquals(0xD8, shown.read());
 	}
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.pridenix.hljtv.AppTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -31,10 +36,11 @@ import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.vip.LoginActivity;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
+import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.widget.MyListview;
 import com.pridenix.xmpp.push.utils.NetWorkUtil;
 
-/** An article opened from a news row: the page, its related news and hot comments, collecting, audio and video. */
+/** An article opened from a news row: the page, its related news and hot comments, its shared link, collecting, audio and video. */
 @RunWith(AppTestRunner.class)
 public class NewsDetailsTest {
 
@@ -86,6 +92,15 @@ public class NewsDetailsTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewsDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("102", next.getStringExtra("objId"));
+
+		// the link shared to QQ, with my invite code, opens the article
+		SharedPreferenceUtil.saveString(a, "inviteCode", "892897");
+		a.findViewById(R.id.share_btn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("UMSocialService");
+		String link = shares.get(shares.size() - 1).msg.split(" \\| ")[2];
+		assertTrue(link, link.endsWith("/html/news/101?share=1&code=892897"));
+		assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
 	}
 
 	@Test

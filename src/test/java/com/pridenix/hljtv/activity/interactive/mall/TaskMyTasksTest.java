@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,16 +15,22 @@ import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import com.pridenix.hljtv.R;
+import com.pridenix.hljtv.TestServer;
 import com.pridenix.hljtv.Ui;
+import com.pridenix.hljtv.activity.vip.ModifyActivity;
 import com.pridenix.hljtv.activity.vip.PersonDataActivity;
 
-/** Job 39: my tasks; a share task done through ShareActivity shows done when the list comes back. */
+import stubserver.AccountData;
+
+/** Job 39: my tasks; a share task done through ShareActivity, and 我的资料 completed, show done when the list comes back. */
 @RunWith(AppTestRunner.class)
 public class TaskMyTasksTest {
 
 	@Test
 	public void listsMyTasks_andAShareShowsDoneAfterItsCredit() throws Exception {
 		TaskUser.fresh("1001", "120");
+		// no signature yet: 我的资料 is not complete
+		AccountData.list(TestServer.get(), "users").getJSONObject(0).put("signName", "");
 		ActivityController<MyTaskActivity> c = Robolectric.buildActivity(MyTaskActivity.class).setup();
 		final MyTaskActivity tasks = c.get();
 		final ListView list = (ListView) tasks.findViewById(R.id.task_list);
@@ -32,7 +39,7 @@ public class TaskMyTasksTest {
 				return list.getChildCount() == 6;
 			}
 		});
-		assertEquals("每日任务\n25积分\n完善个人信息\n已完成\n", Ui.texts(tasks.findViewById(R.id.rl_id)) + Ui.texts(tasks.findViewById(R.id.rl_id2)));
+		assertEquals("每日任务\n25积分\n完善个人信息\n20积分\n", Ui.texts(tasks.findViewById(R.id.rl_id)) + Ui.texts(tasks.findViewById(R.id.rl_id2)));
 		assertEquals("分享到新浪微博\n5积分\n", Ui.texts(list.getChildAt(1)));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -56,6 +63,25 @@ public class TaskMyTasksTest {
 		tasks.findViewById(R.id.rl_id).performClick();
 		assertEquals(EveryDayActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
 		tasks.findViewById(R.id.rl_id2).performClick();
-		assertEquals(PersonDataActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+		Intent data = shadowOf(tasks).getNextStartedActivity();
+		assertEquals(PersonDataActivity.class.getName(), data.getComponent().getClassName());
+
+		// the signature written in 我的资料 completes the task
+		PersonDataActivity person = Robolectric.buildActivity(PersonDataActivity.class, data).setup().get();
+		person.findViewById(R.id.rl_data_sign).performClick();
+		final ModifyActivity sign = Robolectric.buildActivity(ModifyActivity.class, shadowOf(person).getNextStartedActivityForResult().intent).setup().get();
+		((EditText) sign.findViewById(R.id.et_signup)).setText("记录龙江每一天");
+		sign.findViewById(R.id.title_but_right).performClick();
+		Ui.waitUntil(new Ui.Condition() {
+			public boolean holds() {
+				return sign.isFinishing();
+			}
+		});
+		c.pause().resume();
+		Ui.waitUntil(new Ui.Condition() {
+			public boolean holds() {
+				return Ui.texts(tasks.findViewById(R.id.rl_id2)).equals("完善个人信息\n已完成\n");
+			}
+		});
 	}
 }
