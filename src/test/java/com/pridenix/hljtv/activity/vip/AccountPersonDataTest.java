@@ -41,14 +41,14 @@ public class AccountPersonDataTest {
 	}
 
 	/** Taps a row of my data; returns the ModifyActivity it opened. */
-	static ModifyActivity modify(PersonDataActivity a, int row) {
+	public static ModifyActivity modify(PersonDataActivity a, int row) {
 		a.findViewById(row).performClick();
 		Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
 		return Robolectric.buildActivity(ModifyActivity.class, intent).setup().get();
 	}
 
 	/** Types into the field and taps 保存; returns the toast, or "" when it closed. */
-	static String save(ModifyActivity m, int field, String text) throws Exception {
+	public static String save(ModifyActivity m, int field, String text) throws Exception {
 		ShadowToast.reset();
 		((EditText) m.findViewById(field)).setText(text);
 		m.findViewById(R.id.title_but_right).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.TestServer;
 import com.pridenix.hljtv.Ui;
-import com.pridenix.hljtv.activity.vip.ModifyActivity;
+import com.pridenix.hljtv.activity.vip.AccountPersonDataTest;
 import com.pridenix.hljtv.activity.vip.PersonDataActivity;
 
 import stubserver.AccountData;
@@ -68,15 +67,7 @@ public class TaskMyTasksTest {
 
 		// the signature written in 我的资料 completes the task
 		PersonDataActivity person = Robolectric.buildActivity(PersonDataActivity.class, data).setup().get();
-		person.findViewById(R.id.rl_data_sign).performClick();
-		final ModifyActivity sign = Robolectric.buildActivity(ModifyActivity.class, shadowOf(person).getNextStartedActivityForResult().intent).setup().get();
-		((EditText) sign.findViewById(R.id.et_signup)).setText("记录龙江每一天");
-		sign.findViewById(R.id.title_but_right).performClick();
-		Ui.waitUntil(new Ui.Condition() {
-			public boolean holds() {
-				return sign.isFinishing();
-			}
-		});
+		assertEquals("", AccountPersonDataTest.save(AccountPersonDataTest.modify(person, R.id.rl_data_sign), R.id.et_signup, "记录龙江每一天"));
 		c.pause().resume();
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {
