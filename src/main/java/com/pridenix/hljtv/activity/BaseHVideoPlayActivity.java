@@ -97,7 +97,7 @@ public class BaseHVideoPlayActivity extends Activity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Refreshes from the player and then posts itself again every 800 ms. The loop only
-			// ends once stopUpdate is true, which the back button and back key set.
+			// ends once stopUpdate is true, which the back button, back key and onDestroy set.
 			case PROGRESS_CHANGED:
 				calculationTime(true);
 				if (stopUpdate == false) {
@@ -438,15 +438,17 @@ public class BaseHVideoPlayActivity extends Activity implements View.OnClickList
 				}
 				currentPosition = progress;
 
-				// Every progress change also queues another player refresh 100 ms later.
+				// Every progress change replaces any queued player refresh with one 100 ms later.
+				mHandler.removeMessages(PROGRESS_CHANGED);
 				mHandler.sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 			}
 
 		});
 		mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		// The volume bar runs from 0 to 100, and onKeyDown and onScroll clamp to the same range.
-		volumeSeek.setMax(100);
+		// The volume bar runs from 0 to the music stream's maximum index, and onKeyDown and
+		// onScroll clamp to the same range.
+		volumeSeek.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		volumeSeek.setProgress(currentVolume);
 		updateVolume(currentVolume);
 		volumeSeek
@@ -544,7 +546,7 @@ public class BaseHVideoPlayActivity extends Activity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean onKeyDown = true;
 		// Volume keys are handled here and return true, so the system does not also change the
-		// volume. The level is clamped to 0..100.
+		// volume. The level is clamped to the volume bar's range.
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {// 下键判断
 			currentVolume--;
 			if (currentVolume < 0) {
@@ -555,8 +557,8 @@ public class BaseHVideoPlayActivity extends Activity implements View.OnClickList
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			currentVolume++;
 			Log.i("media", "音量" + currentVolume);
-			if (currentVolume > 100)
-				currentVolume = 100;
+			if (currentVolume > volumeSeek.getMax())
+				currentVolume = volumeSeek.getMax();
 			updateVolume(currentVolume);
 			volumeSeek.setProgress(currentVolume);
 		} else {
@@ -582,6 +584,8 @@ public class BaseHVideoPlayActivity extends Activity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("media","onDestroy");
+		stopUpdate = true;
+		mHandler.removeCallbacksAndMessages(null);
 		clear();
 	}
 	@Override
@@ -678,7 +682,7 @@ public class BaseHVideoPlayActivity extends Activity implements View.OnClickList
 			} else {
 				mTostinfo.setVisibility(View.VISIBLE);
 				if (e1.getY() > e2.getY()) {
-					if (currentVolume < 100)
+					if (currentVolume < volumeSeek.getMax())
 						currentVolume++;
 				} else {
 					if (currentVolume > 0)
