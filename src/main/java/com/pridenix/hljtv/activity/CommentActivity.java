@@ -253,7 +253,7 @@ public class CommentActivity extends ShareAbstractActivity implements
 		commRootLev = data.getPage().getResult().get(position).getRootLev();
 		// When the condition holds, the copied text combines the reply with the original comment;
 		// otherwise only the comment text is copied.
-		if (!StringUtil.isNullOrEmpty(rContent) && StringUtil.isNullOrEmpty(cUserName)) {
+		if (!StringUtil.isNullOrEmpty(rContent) && !StringUtil.isNullOrEmpty(cUserName)) {
 			reContent = rContent + " // " + cUserName + ": " + cContent;
 		} else {
 			reContent = cContent;
@@ -375,7 +375,7 @@ public class CommentActivity extends ShareAbstractActivity implements
 						} else {
 							// frist means replace the list (first load, header refresh or after a
 							// send); otherwise the page is appended.
-							if (frist) {
+							if (frist || data.getPage() == null) {
 								if(data.getPage() != null && data.getPage().getResult() != null){
 									data.getPage().getResult().clear();
 								}
