@@ -334,7 +334,7 @@ public class PicShowActivity extends ShareAbstractActivity implements View.OnCli
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		boolean onInterceptTouchEvent = false;
 		try {
-			onInterceptTouchEvent = onInterceptTouchEvent(ev);
+			onInterceptTouchEvent = viewPager.onInterceptTouchEvent(ev);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
