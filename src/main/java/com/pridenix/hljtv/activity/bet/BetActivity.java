@@ -310,6 +310,17 @@ public class BetActivity extends AbstractActivity implements
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(sp == null){
+			sp = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
+			spMap.put(1, sp.load(this, R.raw.dice, 1));
+			spMap.put(2, sp.load(this, R.raw.dice_success, 1));
+			spMap.put(3, sp.load(this, R.raw.dice_false, 1));
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		if(sp != null){
@@ -722,20 +733,20 @@ public class BetActivity extends AbstractActivity implements
 	 */
 	private void setUserBi() {
 		if (isLoginNotJump()) {
+			String userNum = num2.getText().toString();
+			if ("0".equals(userNum)||TextUtils.isEmpty(userNum)) {
+				num2.setText("--");
+			}
 			new ItktOtherAsyncTask<Void, Void, PersonalInfoVo>(false){
 				@Override
 				public PersonalInfoVo before(Void... params) throws Exception {
-					String userNum = (String) num2.getText();
-					if ("0".equals(userNum)||TextUtils.isEmpty(userNum)) {
-						num2.setText("--");
-					}
 					return RemoteImpl.getInstance().getScore(FlyApplication.USER_ID);
 				}
 				@Override
 				public void after(PersonalInfoVo result) {
 					if(result!=null&&"0".equals(result.getCode())){
 						isLoadUserInfoOk=true;
-						betNum=Integer.parseInt(result.getJifen());
+						betNum=Integer.parseInt(StringUtil.isNullOrEmpty(result.getJifen())?"0":result.getJifen());
 						num2.setText(betNum+"");
 						FlyApplication.USER_BI=StringUtil.isNullOrEmpty(result.getJifen())?"0":result.getJifen();
 						SharedPreferenceUtil.saveString(FlyApplication.context, "score", FlyApplication.USER_BI);
