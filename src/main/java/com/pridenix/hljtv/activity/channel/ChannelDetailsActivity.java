@@ -389,10 +389,11 @@ public class ChannelDetailsActivity extends ShareAbstractActivity implements Pul
                             mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 
                             // frist true appends the page to newsList; false replaces it.
-                            // onHeaderRefresh sets it to false, and only a successful setReplay
-                            // sets it back to true.
+                            // onHeaderRefresh and a successful setReplay set it to false, and the
+                            // replacing load sets it back to true.
                             if (!frist) {
                                 newsList = result.getNewsInfo();
+                                frist = true;
                             } else {
                                 newsList.addAll(result.getNewsInfo());
                             }
@@ -455,7 +456,7 @@ public class ChannelDetailsActivity extends ShareAbstractActivity implements Pul
         }
         slidersList = channelDetailsVo.getSliders();
         // The banner area is hidden when there are no slides.
-        if (slidersList.isEmpty() || (slidersList.size() == 0)) {
+        if (null == slidersList || slidersList.isEmpty() || (slidersList.size() == 0)) {
             rlTop.setVisibility(View.GONE);
         }else{
             rlTop.setVisibility(View.VISIBLE);
@@ -918,12 +919,13 @@ public class ChannelDetailsActivity extends ShareAbstractActivity implements Pul
                         showShortToastMessage(result.getMsg());
                         if (Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
                             isSend = true;
-                            // Resets paging and reply state, then reloads only the hot comments
-                            // (setValue true).
-                            frist=true;
+                            // Resets paging and reply state, then reloads the hot comments
+                            // (setValue true) and the first news page.
+                            frist=false;
                             rootLev="1";
                             pageNo = 1;
                             loadChannelDetailsData(false, false,true);
+                            loadChannelDetailsListData(false, false);
                             if (flag == 1) {
                                 editView.setText("");
                                 editContent = "";
@@ -1034,8 +1036,11 @@ public class ChannelDetailsActivity extends ShareAbstractActivity implements Pul
         if (data != null || requestCode == PHOTOHRAPH) {
             switch (requestCode) {
                 case PHOTOHRAPH:
-                    File picture = new File(Environment.getExternalStorageDirectory() + ImageName);
-                    startPhotoZoom(Uri.fromFile(picture));
+                    // A cancelled capture leaves no new picture to crop.
+                    if (resultCode == RESULT_OK) {
+                        File picture = new File(Environment.getExternalStorageDirectory() + ImageName);
+                        startPhotoZoom(Uri.fromFile(picture));
+                    }
                     break;
                 case PHOTOZOOM:
                     try {
