@@ -393,9 +393,7 @@ public class CompereActivity extends ShareAbstractActivity implements PullToRefr
 
 				@Override
 				public void exception() {
-					if (isLoading) {
-						showReLoading();
-					}
+					showShortToastMessage(Constants.CONNECTION_FAILD_MSG);
 				}
 			}.execute();
 		}
@@ -676,7 +674,7 @@ public class CompereActivity extends ShareAbstractActivity implements PullToRefr
 								// third success gives upIndex1 = 3 > 2, which triggers the
 								// refresh, clears the pending paths and closes the dialog.
 								pd.setProgress(++upIndex1);
-								if (upIndex1 > list.size() - 1) {
+								if (upIndex1 > list.size() - 1 || m == list.size() - 1) {
 									handlerNotify.sendEmptyMessage(-1);
 									Bimp.drr.clear();
 									Bimp.max = 0;
@@ -701,10 +699,11 @@ public class CompereActivity extends ShareAbstractActivity implements PullToRefr
 							vo = update();
 						} catch (Exception e) {
 							try {
-								// On failure the bitmap at index upIndex1 is dropped. When the
+								// On failure the bitmap at index upIndex, the one that failed, is
+								// dropped. When the
 								// failing task is the last one, the number of successes so far is
 								// posted. For example, 3 picked with the third failing posts 2.
-								Bimp.bmp.remove(upIndex1);
+								Bimp.bmp.remove(upIndex);
 								if (m == list.size() - 1) {
 									handlerNotify.sendEmptyMessage(upIndex1);
 									pd.dismiss();
@@ -1045,10 +1044,14 @@ public class CompereActivity extends ShareAbstractActivity implements PullToRefr
 		case 0:// 拍照返回时,加入待上传列表
 			// The path is only queued here; the upload starts from onRestart when this activity
 			// comes back to the front.
-			Bimp.drr.add(createPicPath());
+			if (resultCode == RESULT_OK) {
+				Bimp.drr.add(createPicPath());
+			}
 			break;
 		case 10:// 头像拍照返回后裁剪
-			startPhotoZoom(createPicUri(createPicPath()), 900, 600);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(createPicUri(createPicPath()), 900, 600);
+			}
 			break;
 		case 20:
 			if (data != null) {
