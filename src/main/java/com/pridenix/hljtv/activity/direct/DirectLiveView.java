@@ -25,7 +25,7 @@ public class DirectLiveView extends BaseFragment  implements PullToRefreshView.O
 
 	private View view;
 
-	private static String liveId;
+	private String liveId;
 	/*listView*/
 	private ListView lvTodayTop;
 	/*上拉刷新*/
@@ -39,9 +39,10 @@ public class DirectLiveView extends BaseFragment  implements PullToRefreshView.O
 	private boolean frist = true;
 	public static DirectLiveView newInstance(String args) {
 		DirectLiveView fragment = new DirectLiveView();
-		// liveId is static, so each newInstance call replaces the id used by every DirectLiveView
-		// instance.
-		liveId = args;
+		// liveId is kept in the arguments, so each instance keeps its own id across recreation.
+		Bundle bundle = new Bundle();
+		bundle.putString("liveId", args);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -49,6 +50,9 @@ public class DirectLiveView extends BaseFragment  implements PullToRefreshView.O
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = (DirectActivity) getActivity();
+		if (getArguments() != null) {
+			liveId = getArguments().getString("liveId");
+		}
 	}
 
 	@Override
