@@ -31,35 +31,42 @@ public class DirectRecommendView extends BaseFragment {
 
 	private View view;
 
-	private static String liveId;
+	private String liveId;
 	private ListView lvWonderReply;
 	private LiveAboutVo liveAboutVo;
 	private DirectHomePageListViewAdapter recommendAdapter;
 	/**
-	 * Static like liveId: the last newInstance call sets the value for every instance.
+	 * Read from the fragment arguments like liveId, so each instance keeps its own value.
 	 */
-	private static String recommend;
+	private String recommend;
 	private DirectActivity activity;
 	public static DirectRecommendView newInstance(String args , String liveId) {
 		DirectRecommendView fragment = new DirectRecommendView();
-		DirectRecommendView.liveId = liveId;
+		Bundle arguments = new Bundle();
+		arguments.putString("liveId", liveId);
 		try {
 			// Null or empty args become "0"; other text is sent URL-encoded, e.g. "a b" becomes
 			// "a+b".
 			if (TextUtils.isEmpty(args)) {
-				DirectRecommendView.recommend = "0";
+				arguments.putString("recommend", "0");
 			}else{
-				DirectRecommendView.recommend = URLEncoder.encode(args, "UTF-8");
+				arguments.putString("recommend", URLEncoder.encode(args, "UTF-8"));
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			liveId = arguments.getString("liveId");
+			recommend = arguments.getString("recommend");
+		}
 		activity = (DirectActivity) getActivity();
 	}
 
