@@ -69,8 +69,8 @@ public class DirectWatchingView extends BaseFragment implements
 	private ImageView watchvoiceIv, watchreplyIv, watchshareIv;
 	private LinearLayout linearlayout_biaoqing;
 	private InputMethodManager im;
-	private static String liveId;
-	private static String tittle;// 直播标题
+	private String liveId;
+	private String tittle;// 直播标题
 	private boolean frist = true;
 
 	private String cContent;//评论人内容
@@ -97,16 +97,22 @@ public class DirectWatchingView extends BaseFragment implements
 
 	public static DirectWatchingView newInstance(String liveId, String title) {
 		DirectWatchingView f = new DirectWatchingView();
-		// These fields are static, so every instance reads the liveId and title from the most
-		// recent newInstance call, not from its own call.
-		DirectWatchingView.liveId = liveId;
-		tittle = title;
+		// The liveId and title are kept in the arguments, so a recreated fragment reads its own.
+		Bundle args = new Bundle();
+		args.putString("liveId", liveId);
+		args.putString("title", title);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			liveId = args.getString("liveId");
+			tittle = args.getString("title");
+		}
 		// The host activity must be a DirectActivity, or this cast throws.
 		context = (DirectActivity) getActivity();
 	}
@@ -250,10 +256,8 @@ public class DirectWatchingView extends BaseFragment implements
 	 * 
 	 */
 	private void setView() {
-		// An empty or null page leaves the adapter's list as it was, so a reload that returns
-		// nothing keeps the old rows on screen.
-		if (newReviewsVo.getPage().getResult() != null
-				&& !newReviewsVo.getPage().getResult().isEmpty()) {
+		// A null page leaves the adapter's list as it was.
+		if (newReviewsVo.getPage().getResult() != null) {
 
 			LWAdapter.setList(newReviewsVo.getPage().getResult());
 		}
