@@ -90,14 +90,13 @@ public class BringInInfoActivity extends AbstractActivity implements
 	private MyWebView webView; // 公司个性化信息
 
 	PopupWindow phonePop; // 电话号码弹出框
-	View contentView;
 	private TextView phone1Select; // 电话号码1
 	private TextView phone2Select; // 电话号码2
 	private TextView phoneDismiss; // 电话号码取消
 
 	/**
-	 * positionVo and companyVo are set only after a successful fetch. The click handlers that read
-	 * them assume a load has already succeeded.
+	 * positionVo and companyVo are set only after a successful fetch. The icon click handlers that
+	 * read them do nothing until a load has succeeded.
 	 */
 	PositionInfoResponseVo positionVo;
 	CompanyInfoResponseVo companyVo;
@@ -107,10 +106,6 @@ public class BringInInfoActivity extends AbstractActivity implements
 		super.onCreate(savedInstanceState);
 		titleView.setText("招聘");
 		templateButtonRight.setVisibility(View.GONE);
-		// This inflated copy is never set as the content view; its only use is as the anchor
-		// passed to showAtLocation for the phone popup.
-		contentView = LayoutInflater.from(this).inflate(
-				R.layout.bring_in_info_layout, null);
 		setContentView(R.layout.bring_in_info_layout);
 		companyId = getIntent().getStringExtra("companyId");
 		positionId = getIntent().getStringExtra("positionId");
@@ -381,8 +376,11 @@ public class BringInInfoActivity extends AbstractActivity implements
 			break;
 		case R.id.tv_po_phone_icon:
 			// With only one number, dialling starts directly. With a second number, a chooser
-			// popup appears instead. ACTION_CALL needs the CALL_PHONE permission, and positionVo
-			// must already be loaded.
+			// popup appears instead. ACTION_CALL needs the CALL_PHONE permission, and nothing
+			// happens until positionVo is loaded.
+			if (positionVo == null) {
+				break;
+			}
 			if (StringUtil.isNullOrEmpty(positionVo.getPhoneTwo())) {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri
 						.parse("tel:" + positionVo.getPhoneOne()));
@@ -393,11 +391,17 @@ public class BringInInfoActivity extends AbstractActivity implements
 			break;
 		case R.id.tv_po_resume_icon:
 			// The email is copied, not opened, and the toast confirms the copy.
+			if (positionVo == null) {
+				break;
+			}
 			TextUtil.copy(positionVo.getEmail(), BringInInfoActivity.this);
 			showShortToastMessage("已复制到剪切板");
 			break;
 			
 		case R.id.tv_phone_icon:
+			if (companyVo == null) {
+				break;
+			}
 			if (StringUtil.isNullOrEmpty(companyVo.getPhoneTwo())) {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri
 						.parse("tel:" + companyVo.getPhoneOne()));
@@ -407,6 +411,9 @@ public class BringInInfoActivity extends AbstractActivity implements
 			}
 			break;
 		case R.id.tv_resume_icon:
+			if (companyVo == null) {
+				break;
+			}
 			TextUtil.copy(companyVo.getEmail(), BringInInfoActivity.this);
 			showShortToastMessage("已复制到剪切板");
 			break;
@@ -477,7 +484,7 @@ public class BringInInfoActivity extends AbstractActivity implements
 		phonePop.setBackgroundDrawable(dw);
 		phonePop.setAnimationStyle(R.style.commend_pop_animstyle);
 		phonePop.update();
-		phonePop.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+		phonePop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**
