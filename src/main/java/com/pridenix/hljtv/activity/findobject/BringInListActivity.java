@@ -172,8 +172,8 @@ public class BringInListActivity extends AbstractActivity implements
     private void setView() {
 		List<BringInListVo> listData = bringInListResponseVo.getRecruitIndex()
 				.getResult();
-		// An empty or null result leaves the adapter showing its previous rows.
-		if (null != listData && !listData.isEmpty()) {
+		// A null result leaves the adapter showing its previous rows.
+		if (null != listData) {
 			bringInAdapter.setList(listData);
 		}
 	}
