@@ -189,7 +189,6 @@ public class MeetHomePageActivity extends AbstractActivity implements View.OnCli
 				} else {
 					// 没有下一页
 					activeRefreshView.setEnablePullLoadMoreDataStatus(false);
-					personalRefreshView.setEnablePullLoadMoreDataStatus(false);
 				}
 				// Reached only on success. Null or failed responses return earlier, so the same
 				// page is requested again next time.
@@ -211,8 +210,8 @@ public class MeetHomePageActivity extends AbstractActivity implements View.OnCli
 	
 	private void setActiveView() {
 		List<MeetActiveListVo> listData = activeVo.getXqActivity().getResult();
-		// A null or empty result leaves the adapter's current rows on screen.
-		if (listData != null && !listData.isEmpty()) {
+		// A null result leaves the adapter's current rows on screen.
+		if (listData != null) {
 			lvActiveAdapter.setList(listData);
 		}
 	}
@@ -267,7 +266,6 @@ public class MeetHomePageActivity extends AbstractActivity implements View.OnCli
 				} else {
 					// 没有下一页
 					personalRefreshView.setEnablePullLoadMoreDataStatus(false);
-					activeRefreshView.setEnablePullLoadMoreDataStatus(false);
 				}
 				pagePersonalNo++;
 				setPersonalView();
@@ -288,7 +286,7 @@ public class MeetHomePageActivity extends AbstractActivity implements View.OnCli
 	private void setPersonalView() {
 		List<MeetPersonalListVo> listData = personalVo.getPersonalIndex()
 				.getResult();
-		if (listData != null && !listData.isEmpty()) {
+		if (listData != null) {
 			personalLvadapter.setList(listData);
 		}
 	}
