@@ -192,8 +192,10 @@ public class SpecialListActivity extends AbstractActivity implements PullToRefre
 				// A null result shows the reload view. A non-success code only toasts the server
 				// message and keeps the current data.
 				if (result == null) {
+					mPullToRefreshView.onHeaderRefreshComplete();
 					showReLoading();
 				} else if (!Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
+					mPullToRefreshView.onHeaderRefreshComplete();
 					showShortToastMessage(result.getMsg());
 				} else {
 					mListVo = result;
@@ -207,6 +209,7 @@ public class SpecialListActivity extends AbstractActivity implements PullToRefre
 
 			@Override
 			public void exception() {
+				mPullToRefreshView.onHeaderRefreshComplete();
 				if (isLoading) {
 					showReLoading();
 				}
