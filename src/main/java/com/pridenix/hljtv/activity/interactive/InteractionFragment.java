@@ -336,6 +336,10 @@ public class InteractionFragment  extends BaseFragment  implements View.OnTouchL
 		try {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
+					if (getActivity() == null) {
+						isToNext = true;
+						return;
+					}
 					if(isneedlogin){
 						if(isLogin()){
 							FlyUtil.intentForward(getActivity(), cls);
@@ -437,6 +441,10 @@ public class InteractionFragment  extends BaseFragment  implements View.OnTouchL
 		                	try {		
 		                		new Handler().postDelayed(new Runnable() {		
 		                			public void run() {
+		                				if (getActivity() == null) {
+		                					isToNext = true;
+		                					return;
+		                				}
 		                				Intent intent=new Intent(getActivity(),FloorCommentActivity.class);	
 		                				intent.putExtra("objType","13");
 		                				intent.putExtra("objId", "13");	
