@@ -45,19 +45,21 @@ public class PrizeXianChangFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Uses the static context and result. Only the two-argument factory sets result.
-		View view = LayoutInflater.from(context).inflate(
+		// Uses the static result. Only the two-argument factory sets result.
+		View view = inflater.inflate(
 				R.layout.xianchangprize_view, null);
 		TextView dizhi = (TextView) view.findViewById(R.id.dizhi);
 		TextView name = (TextView) view.findViewById(R.id.name);
 		TextView phone_num = (TextView) view.findViewById(R.id.phone_num);
 		TextView prize_time = (TextView) view.findViewById(R.id.prize_time);
 		TextView remarks = (TextView) view.findViewById(R.id.remarks);
-		dizhi.setText(result.getAddress());
-		name.setText(result.getAddressee());
-		phone_num.setText(result.getTel());
-		prize_time.setText(result.getTime());
-		remarks.setText(result.getRemark());
+		if (result != null) {
+			dizhi.setText(result.getAddress());
+			name.setText(result.getAddressee());
+			phone_num.setText(result.getTel());
+			prize_time.setText(result.getTime());
+			remarks.setText(result.getRemark());
+		}
 		return view;
 	}
 }
