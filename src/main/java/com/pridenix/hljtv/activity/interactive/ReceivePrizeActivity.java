@@ -83,9 +83,11 @@ public class ReceivePrizeActivity extends AbstractActivity implements IBase {
 	}
 	
 	private void getMessage() {
-		// Only type 1 loads data. Any other type leaves the views empty.
+		// Type 1 loads the no-prize data. Any other type loads the prize data.
 		if(getprize_type == 1){//不是中奖。
 			getNoPrizeXQ();
+		}else{
+			getPrizeXQ();
 		}
 	}
 
@@ -200,7 +202,9 @@ public class ReceivePrizeActivity extends AbstractActivity implements IBase {
 
 			@Override
 			public void after( PrizesXqVo result) {
-			
+				if(Constants.PHP_CONNECTION_SUCCESS.equals(result.getCode())){
+					setpublicMessage(result);
+				}
 			}
 
 			@Override
