@@ -773,19 +773,20 @@ public class LeXiaoYaoActivity extends ShareAbstractActivity implements IBase, S
 			// Prepares only when a data source was set. prepare runs on a worker thread because it
 			// blocks while a remote URI loads.
 			if (isSource) {
+				final MediaPlayer player = FlyApplication.mediaPlayer;
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						// 准备播放
 						try {
-							FlyApplication.mediaPlayer.prepare();
+							player.prepare();
+							player.start();
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						FlyApplication.mediaPlayer.start();
 					}
 				}).start();
 			}
