@@ -611,6 +611,7 @@ public class PairActivity extends ShareAbstractActivity implements
 			timer.purge();
 			timer.cancel();
 		}
+		sensorManager.unregisterListener(this);
 		if (FlyApplication.mediaPlayer != null) {
 			FlyApplication.mediaPlayer.release();
 			FlyApplication.mediaPlayer = null;
