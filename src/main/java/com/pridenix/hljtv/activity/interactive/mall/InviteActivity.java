@@ -41,7 +41,8 @@ public class InviteActivity extends ShareAbstractActivity implements
 	private ItktOtherAsyncTask<Void, Void, InviteUserIdVo> inviteUserIdTask;
 	private ItktOtherAsyncTask<Void, Void, PairingUserInfo> inviteUserInfoTask;
 	/**
-	 * Holds the request that ran last, so the reload button repeats it. Value 3, set by
+	 * Holds the request that ran last, or the invite code request once it has failed, so the
+	 * reload button repeats it. Value 3, set by
 	 * pushHistoryPairInfo, has no case, so reload does nothing for it. onCreate starts both
 	 * requests at once, so the value is already 2 before the invite code returns.
 	 */
@@ -101,6 +102,7 @@ public class InviteActivity extends ShareAbstractActivity implements
 			@Override
 			public void after(InviteCodeVo result) {
 				if (result == null) {
+					requestCode = 1;
 					showReLoading();// 加载失败，请单击重新加载
 				} else if (Constants.PHP_CONNECTION_SUCCESS
 						.equals(result.getCode())) {
