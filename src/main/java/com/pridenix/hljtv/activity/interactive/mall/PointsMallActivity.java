@@ -238,8 +238,7 @@ public class PointsMallActivity extends AbstractActivity implements PullToRefres
 			viewpagerBanner.setCurrentItem(0);
 			viewpagerBanner.setOnPageChangeListener(new MyOnPageChangeListener());
 			int size=slidersList.size();
-			// Dots are created once. Later calls reuse them and assume no more sliders than
-			// existing dots.
+			// Dots are created once. Later calls reuse them and add any dots that are missing.
 			if (llBanner.getChildCount() == 0) {
 				for (int i = 0; i < size; i++) {
 					ImageView img = new ImageView(FlyApplication.context);
@@ -254,6 +253,12 @@ public class PointsMallActivity extends AbstractActivity implements PullToRefres
 					llBanner.addView(img);
 				}
 			} else {
+				for (int i = llBanner.getChildCount(); i < size; i++) {
+					ImageView img = new ImageView(FlyApplication.context);
+					img.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1));
+					img.setPadding(3, 0, 0, 0);
+					llBanner.addView(img);
+				}
 				for (int i = 0; i < size; i++) {
 					if (i == 0) {
 						((ImageView) llBanner.getChildAt(i))
