@@ -250,6 +250,9 @@ public class PointsPrizeDetailActivity extends ShareAbstractActivity implements 
 		case R.id.tv_convert: 
 			// Both values must be decimal integer strings or Integer.valueOf throws. This branch
 			// also needs a prize that has already loaded.
+			if (prizeDetailsResponseVo == null) {
+				break;
+			}
 			int userBi = Integer.valueOf(FlyApplication.USER_BI);
 			int jiFen =  Integer.valueOf(prizeDetailsResponseVo.getJifen());
 			// This is only a local pre-check. The server can still answer with UNGOLD.
