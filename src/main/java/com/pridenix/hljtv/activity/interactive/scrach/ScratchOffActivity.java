@@ -283,7 +283,7 @@ public class ScratchOffActivity extends ShareAbstractActivity {
 
 						@Override
 						public void doPositive() {
-							myDialog.dismiss();
+							doBigPositive();
 						}
 
 						@Override
