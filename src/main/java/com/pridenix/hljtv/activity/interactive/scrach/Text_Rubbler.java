@@ -54,6 +54,8 @@ public class Text_Rubbler extends TextView {
 		paint.setStrokeWidth(paintWidth);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		opened = false;
+		scratched = new boolean[GRID * GRID];
+		path.reset();
 		cover = null;
 		invalidate();
 	}
