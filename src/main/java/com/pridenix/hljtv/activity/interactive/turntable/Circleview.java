@@ -15,8 +15,8 @@ import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.util.DensityUtil;
 
 /**
- * Draws the turntable pointer rotated by Angel. A thread started in the constructor advances it 10
- * degrees per step while not stopped.
+ * Draws the turntable pointer rotated by Angel. A thread, started in the constructor and ended
+ * when the view leaves its window, advances it 10 degrees per step while not stopped.
  */
 public class Circleview extends ImageView implements Runnable{
 
@@ -25,6 +25,7 @@ public class Circleview extends ImageView implements Runnable{
 	// volatile: set on the main thread, read by the turning thread
 	private volatile boolean stopRoter=true;
 	private Handler mhandler;
+	private Thread mThread;
 	float Angel = 0f;
 	public void setRotate_degree(float rt){
 		Angel = rt;
@@ -39,7 +40,28 @@ public class Circleview extends ImageView implements Runnable{
 		screnWidth=width;
 		mhandler=handler;
 		init();
-		new Thread(this).start();
+		mThread = new Thread(this);
+		mThread.start();
+	}
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if(mThread == null)
+		{
+			mThread = new Thread(this);
+			mThread.start();
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if(mThread != null)
+		{
+			mThread.interrupt();
+			mThread = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	public  void init()
 	{
@@ -68,7 +90,7 @@ public class Circleview extends ImageView implements Runnable{
 	@Override
 	public void run() {
 		try {
-			while(true)
+			while(!Thread.currentThread().isInterrupted())
 			{
 				if(!isStopRoter())
 				{
