@@ -332,7 +332,7 @@ public class Turntable extends ShareAbstractActivity implements View.OnClickList
 	 * The tap counts only inside a square whose side is a third of the screen width, starting a
 	 * third of the way across and a third of the way down. For 720x1280 that is x 240..480, y
 	 * 426..666. A hit locks the layout and sets isStart so further taps are ignored until
-	 * complete() runs. A miss returns false so the touch passes on.
+	 * complete() runs or the draw fails. A miss returns false so the touch passes on.
 	 */
 	private boolean touchIsCenter(MotionEvent e) {
 		boolean isCenter = false;
@@ -367,6 +367,8 @@ public class Turntable extends ShareAbstractActivity implements View.OnClickList
 			showShortToastMessage(getResources().getString(
 					R.string.no_connections));
 			FlyApplication.netShow = true;
+			isStart = false;
+			mLayout.setEnabled(true);
 			return;
 		}
 
@@ -398,6 +400,7 @@ public class Turntable extends ShareAbstractActivity implements View.OnClickList
 					isBack = false;
 				} else {
 					showShortToastMessage(TurntableresultVo.getMessage());
+					isStart = false;
 					mLayout.setEnabled(true);
 				}
 			}
@@ -406,6 +409,7 @@ public class Turntable extends ShareAbstractActivity implements View.OnClickList
 			public void exception() {
 				dismissWaitingDialog();
 				showShortToastMessage("加载失败请重试!");
+				isStart = false;
 				mLayout.setEnabled(true);
 			}
 
