@@ -138,8 +138,8 @@ public class ListenNewsRelevenceActivity extends ShareAbstractActivity implement
 	public void run() { 
 		flag = true;
 		// Runs on the single-thread executor, so a second execute() waits behind a loop that is
-		// still running. The loop ends only when the position reaches the seek bar maximum or flag
-		// is cleared by onPause or onDestroy.
+		// still running. The loop ends when the position reaches the seek bar maximum, when the
+		// player is gone, or when flag is cleared by onPause or onDestroy.
 		while (flag) { 
 			if (mediaPlayer != null && seekbar != null) {
 				try { 
@@ -162,6 +162,8 @@ public class ListenNewsRelevenceActivity extends ShareAbstractActivity implement
 				} catch (IllegalStateException e3) { 
 					e3.printStackTrace(); 
 				} 
+			} else {
+				flag = false;
 			} 
 		} 
 	}
@@ -298,6 +300,8 @@ public class ListenNewsRelevenceActivity extends ShareAbstractActivity implement
 				e.printStackTrace();
 				pd.dismiss();
 				mediaPlayer.reset();
+				isPlayingNews = true;
+				return;
 			}
 			executorService.execute(this);
 			btnPlay.setImageResource(R.drawable.listen_pause);
