@@ -70,7 +70,7 @@ public class MyReleaseActivity extends AbstractActivity implements
 
 				@Override
 				public void after(RootVo result) {
-					if (Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
+					if (result != null && Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
 						// Result code 0 tells the caller the list changed. PersonCenterActivity
 						// reloads its counts on any return.
 						setResult(0);
@@ -169,6 +169,7 @@ public class MyReleaseActivity extends AbstractActivity implements
 						data = result;
 						frist = false;
 					} else {
+						pageNo++;
 						data.getPage().getResult().addAll(result.getPage().getResult());
 					}
 					// hasNext arrives as text. Boolean.valueOf is true only for "true" in any
@@ -198,8 +199,7 @@ public class MyReleaseActivity extends AbstractActivity implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		pageNo++;
-		sendParams = "getCluesByMe/" + FlyApplication.USER_ID + "/" + pageNo
+		sendParams = "getCluesByMe/" + FlyApplication.USER_ID + "/" + (pageNo + 1)
 				+ "/" + Constants.PAGESIZE;
 		loadData(true, false);
 	}
