@@ -53,7 +53,7 @@ public class MyThreadActivity extends AbstractActivity implements
 	private int threadPageNo = 1;
 	private int commentPageNo = 1;
 	/**
-	 * While true, the next successful response replaces the current tab's list instead of
+	 * While true, the next request issued replaces the current tab's list instead of
 	 * appending. Both tabs share this flag.
 	 */
 	private boolean frist = true;
@@ -139,6 +139,7 @@ public class MyThreadActivity extends AbstractActivity implements
 				pullview1.onHeaderRefreshComplete();
 			}
 		} else {
+			final boolean replace = frist;
 			new ItktOtherAsyncTask<Void, Void, NewReviewsVo>(isLoading) {
 
 				@Override
@@ -186,7 +187,7 @@ public class MyThreadActivity extends AbstractActivity implements
 									pullview1.setEnablePullLoadMoreDataStatus(true);
 								}
 							}
-							if (frist) {
+							if (replace) {
 								if (type == 10) {//我的帖子
 									data = result;
 									// An empty first page shows the no-data view explicitly, since
@@ -208,11 +209,13 @@ public class MyThreadActivity extends AbstractActivity implements
 								// Footer loading is only enabled after a successful response has
 								// reported a next page.
 								if (type == 10) {
+									commentPageNo++;
 									data.getPage().getResult()
 											.addAll(result.getPage().getResult());
 									adapter1.setList(data.getPage()
 											.getResult());
 								} else {
+									threadPageNo++;
 									comment.getPage().getResult()
 											.addAll(result.getPage().getResult());
 									adapter.setData(comment.getPage().getResult());
@@ -306,13 +309,12 @@ public class MyThreadActivity extends AbstractActivity implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		frist = false;
 		if (type == 9) {
-			threadPageNo++;
-			sendParams = "getUserReplys/" + type +"/-1/" + threadPageNo + "/"
+			sendParams = "getUserReplys/" + type +"/-1/" + (threadPageNo + 1) + "/"
 					+ Constants.PAGESIZE + "/"+FlyApplication.userId;
 		} else {
-			commentPageNo++;
-			sendParams = "getUsereview/" + type +"/-1/" + commentPageNo + "/"
+			sendParams = "getUsereview/" + type +"/-1/" + (commentPageNo + 1) + "/"
 					+ Constants.PAGESIZE + "/"+FlyApplication.userId;
 		}
 		loadData(true, false, type);
