@@ -112,7 +112,7 @@ public class ReleaseDetailActivity extends AbstractActivity implements View.OnCl
 					clue = result.getSysClue();
 					isCollect = "1".equals(result.getIsCollect());
 					isAttention = "1".equals(result.getIsAttention());
-					if (Constants.CONNECTION_SUCCESS.equals(hot.getCode())) {
+					if (hot != null && Constants.CONNECTION_SUCCESS.equals(hot.getCode())) {
 						commentAdapter.setData(hot.getList());
 					}
 					setView();
@@ -197,6 +197,10 @@ public class ReleaseDetailActivity extends AbstractActivity implements View.OnCl
 
 			@Override
 			public void after(RootVo result) {
+				if (result == null) {
+					exception();
+					return;
+				}
 				showShortToastMessage(result.getMsg());
 				if (Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
 					int change = cancel ? -1 : 1;
@@ -227,7 +231,7 @@ public class ReleaseDetailActivity extends AbstractActivity implements View.OnCl
 
 			@Override
 			public void after(RootVo result) {
-				if (Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
+				if (result != null && Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
 					showShortToastMessage(getString(R.string.release_delete_ok));
 					setResult(2);
 					finish();
