@@ -119,6 +119,10 @@ public class VoteCommentActivity extends ShareAbstractActivity implements OnHead
 			
 			@Override
 			public void onClick(View v) {
+				// A failed load-more stepped the page back, so it is retried with the page that failed.
+				if(!frist){
+					pageNo++;
+				}
 				loadData(false, true);
 			}
 		});
@@ -129,8 +133,8 @@ public class VoteCommentActivity extends ShareAbstractActivity implements OnHead
 				if(linearlayout_biaoqing.getVisibility()==View.VISIBLE){
 					linearlayout_biaoqing.setVisibility(View.GONE);
 				}
-				// Tapping the box restores the draft saved by replayReplace.
-				if(!StringUtil.isNullOrEmpty(editContent)){
+				// Tapping the box restores the draft saved by replayReplace, but only into an empty box.
+				if(!StringUtil.isNullOrEmpty(editContent) && StringUtil.isNullOrEmpty(editView.getText().toString())){
 					editView.setText(editContent);
 					editView.setSelection(editContent.length());
 				}
@@ -243,7 +247,8 @@ public class VoteCommentActivity extends ShareAbstractActivity implements OnHead
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page number is advanced before the request so the footer load fetches the next page.
+		// The page number is advanced before the request so the footer load fetches the next page;
+		// a failed load steps it back.
 		pageNo++;
 		loadData(false, false);
 
@@ -255,6 +260,12 @@ public class VoteCommentActivity extends ShareAbstractActivity implements OnHead
 		pageNo = 1;
 		frist=true;
 		loadData(false, false);
+	}
+
+	private void rollbackPage() {
+		if(!frist && pageNo > 1){
+			pageNo--;
+		}
 	}
 
 	private void hideInput() {
@@ -523,6 +534,7 @@ public class VoteCommentActivity extends ShareAbstractActivity implements OnHead
 		if(NetWorkUtil.NO_NETWORK && !FlyApplication.netShow){
 			showShortToastMessage("网络找不着了");
 			FlyApplication.netShow = true;
+			rollbackPage();
 			pull.onHeaderRefreshComplete();
 			pull.onFooterRefreshComplete();
 			return;
@@ -541,10 +553,12 @@ public class VoteCommentActivity extends ShareAbstractActivity implements OnHead
 				pull.onFooterRefreshComplete();
 				pull.onHeaderRefreshComplete();
 				if (result == null) {
+					rollbackPage();
 					showReLoading();
 					return;
 				}
 				if (!Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
+					rollbackPage();
 					showShortToastMessage("加载失败,请重试!");
 					return;
 				}
@@ -581,6 +595,7 @@ public class VoteCommentActivity extends ShareAbstractActivity implements OnHead
 				if(isLoading){
 					showReLoading();
 				}
+				rollbackPage();
 				showShortToastMessage("网络不给力");
 				pull.onHeaderRefreshComplete();
 				pull.onFooterRefreshComplete();
