@@ -185,6 +185,11 @@ public class VoteListActivity extends AbstractActivity implements
 						if (Constants.PHP_CONNECTION_EMPTY.equals(result.getCode())) {
 							showShortToastMessage("投票活动列表为空");
 							setRefreshViewState();
+							if (voteListResponseVo != null) {
+								gridviewPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
+								listviewPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
+								return;
+							}
 						} else if (!Constants.PHP_CONNECTION_SUCCESS.equals(result.getCode())) {
 							showShortToastMessage(Constants.CONNECTION_FAILD_MSG);
 							// Returning here skips the merge and the page increment, so the next
