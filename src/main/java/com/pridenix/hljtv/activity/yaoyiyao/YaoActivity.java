@@ -143,6 +143,7 @@ public class YaoActivity extends ShareAbstractActivity implements
 			startButton.setVisibility(View.INVISIBLE);
 			time.setText(FlyApplication.HAVE_TIME + "'");
 			recLen = FlyApplication.HAVE_TIME;
+			isCanWave = true;
 			// 总的进度条
 			progressBar.setMax(FlyApplication.ALL_TIME);
 			// 当前剩余的进度
@@ -164,9 +165,11 @@ public class YaoActivity extends ShareAbstractActivity implements
 						@Override
 						public void run() {
 							recLen--;
+							FlyApplication.HAVE_TIME = recLen;
 							time.setText(recLen + "'");
 							progressBar.setProgress(recLen);
 							if (recLen < 1) {
+								FlyApplication.HAVE_TIME = -1;
 								timer.cancel();
 								animation.cancel();
 								if (sensorManager != null) {
@@ -484,9 +487,11 @@ public class YaoActivity extends ShareAbstractActivity implements
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		Vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		// 注册加速度传感器，并且实时监听 // 感应频率
-		sensorManager.registerListener(this,
-				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-				SensorManager.SENSOR_DELAY_NORMAL);
+		if (timer != null) {
+			sensorManager.registerListener(this,
+					sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					SensorManager.SENSOR_DELAY_NORMAL);
+		}
 	}
 
 	@Override
@@ -603,6 +608,9 @@ public class YaoActivity extends ShareAbstractActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (sensorManager != null) {
 			// 取消监听器
 			sensorManager.unregisterListener(this);
