@@ -111,11 +111,11 @@ public class HomeBannerAdapter extends PagerAdapter {
                     wInfoTv.setText(col.getWea().getWind());
                     // The first match in the order 雨, 雪, 云 picks the icon. With no match, the
                     // layout's own image stays.
-                    if (col.getWea().getWind().contains("雨")) {
+                    if (col.getWea().getWeather().contains("雨")) {
                         weatherIcon.setImageResource(R.drawable.weather_rain);
-                    } else if (col.getWea().getWind().contains("雪")) {
+                    } else if (col.getWea().getWeather().contains("雪")) {
                         weatherIcon.setImageResource(R.drawable.weather_snow);
-                    } else if (col.getWea().getWind().contains("云")) {
+                    } else if (col.getWea().getWeather().contains("云")) {
                         weatherIcon.setImageResource(R.drawable.weather_cloud);
                     }
                 } catch (Exception e) {
