@@ -143,9 +143,9 @@ public class HomeSecExpandAdapter extends BaseExpandableListAdapter{
 			itemHolder = (ItemHolder) convertView.getTag();
 		}
 		String type = groupList.get(gp).getType();
-		// For type "2" cp is always 0, so these two lines read the group's first news item.
-		String newsType = groupList.get(gp).getNewsInfo().get(cp).getNewsType();//判断是否是图片新闻
-		String newsClass = groupList.get(gp).getNewsInfo().get(cp).getNewsClass();//判断是音频，视频，文字
+		// For type "2" these two values are not used, so they are left null.
+		String newsType = "2".equals(type) ? null : groupList.get(gp).getNewsInfo().get(cp).getNewsType();//判断是否是图片新闻
+		String newsClass = "2".equals(type) ? null : groupList.get(gp).getNewsInfo().get(cp).getNewsClass();//判断是音频，视频，文字
 		// First pass chooses which of the three layouts is visible, and the second pass below
 		// fills it. A recycled view may carry any earlier layout, so every type sets all three
 		// visibilities.
