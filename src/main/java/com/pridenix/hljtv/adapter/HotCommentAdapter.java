@@ -1,6 +1,7 @@
 package com.pridenix.hljtv.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,6 +84,8 @@ public class HotCommentAdapter extends BaseAdapter {
 			holder.publishTime = (TextView) convertView.findViewById(R.id.release_item_time);
 			holder.myAddress = (TextView) convertView.findViewById(R.id.release_position);
 			holder.content = (TextView) convertView.findViewById(R.id.tv_release_content);
+			holder.zanDrawables = holder.zan.getCompoundDrawables();
+			holder.zanColors = holder.zan.getTextColors();
 			convertView.setTag(holder);
 		}else{
 			holder = (Holder) convertView.getTag();
@@ -108,6 +111,9 @@ public class HotCommentAdapter extends BaseAdapter {
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());  
 				holder.zan.setCompoundDrawables(drawable,null,null,null); 
 				holder.zan.setTextColor(context.getResources().getColor(R.color.textYellow));
+			}else{
+				holder.zan.setCompoundDrawables(holder.zanDrawables[0],holder.zanDrawables[1],holder.zanDrawables[2],holder.zanDrawables[3]);
+				holder.zan.setTextColor(holder.zanColors);
 			}
 		}
 		
@@ -192,6 +198,8 @@ public class HotCommentAdapter extends BaseAdapter {
 	static class Holder{
 		ImageView headPic;
 		TextView zan,userName,publishTime,myAddress,content;
+		Drawable[] zanDrawables;
+		ColorStateList zanColors;
 	}
 
 }
