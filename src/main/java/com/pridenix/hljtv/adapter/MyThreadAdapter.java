@@ -198,7 +198,9 @@ public class MyThreadAdapter extends BaseAdapter {
 					// "objId".
 					intent.putExtra("imgId", data.get(tempPosition).getObjectId());
 				}
-				FlyUtil.intentForward(mContext, intent);
+				if (intent.getComponent() != null) {
+					FlyUtil.intentForward(mContext, intent);
+				}
 			}
 		});
 
