@@ -1,6 +1,7 @@
 package com.pridenix.hljtv.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -69,6 +70,8 @@ public class ReleaseDetailCommentAdapter extends BaseAdapter {
             holder.headPic = (ImageView) convertView.findViewById(R.id.img_release_photo);
             holder.userName = (TextView) convertView.findViewById(R.id.tv_release_username);
             holder.zan = (TextView) convertView.findViewById(R.id.release_zan);
+            holder.defaultZanDrawables = holder.zan.getCompoundDrawables();
+            holder.defaultZanColors = holder.zan.getTextColors();
             holder.publishTime = (TextView) convertView.findViewById(R.id.release_item_time);
             holder.myAddress = (TextView) convertView.findViewById(R.id.release_position);
             holder.content = (TextView) convertView.findViewById(R.id.tv_release_content);
@@ -78,7 +81,7 @@ public class ReleaseDetailCommentAdapter extends BaseAdapter {
         }
 
         // Only the first three positions get their own like icon and text colour. Rows from
-        // position 3 on set neither, so a recycled row shows the icon and colour it last had.
+        // position 3 on get back the icon and colour the layout first gave them.
         if (position == 0) {
             Drawable drawable = context.getResources().getDrawable(R.drawable.red_zan);
             // setCompoundDrawables draws nothing unless the drawable has bounds, so its minimum
@@ -96,7 +99,11 @@ public class ReleaseDetailCommentAdapter extends BaseAdapter {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),drawable.getMinimumHeight());
             holder.zan.setCompoundDrawables(drawable, null, null, null);
             holder.zan.setTextColor(context.getResources().getColor(R.color.textYellow));
-        } 
+        } else {
+            Drawable[] d = holder.defaultZanDrawables;
+            holder.zan.setCompoundDrawables(d[0], d[1], d[2], d[3]);
+            holder.zan.setTextColor(holder.defaultZanColors);
+        }
         holder.zan.setVisibility(View.VISIBLE);
         CommentItemVo commentItemVo = data.get(position);
         // The head picture is loaded only when pictures are enabled and the address is non-empty.
@@ -130,6 +137,8 @@ public class ReleaseDetailCommentAdapter extends BaseAdapter {
         ImageView headPic;
         TextView userName;
         TextView zan;
+        Drawable[] defaultZanDrawables;
+        ColorStateList defaultZanColors;
         TextView content;
         TextView publishTime;
         TextView myAddress;
