@@ -168,9 +168,8 @@ public class SwipeAdapter extends BaseAdapter {
 			holder.pic2.setLayoutParams(params);
 			holder.pic3.setLayoutParams(params);
 			List<AttaInfosVo> attaInfos = data.get(position).getAttaInfos();
-			// A non-null attachment list is expected to hold at least one entry, because get(0) is
-			// read without a size check.
-			if (FlyApplication.isShowPic && attaInfos != null) {
+			// Pictures are loaded only from a non-null attachment list holding at least one entry.
+			if (FlyApplication.isShowPic && attaInfos != null && !attaInfos.isEmpty()) {
 				int size = attaInfos.size();
 				fb.display(holder.pic1, attaInfos.get(0).getAccessUrl());
 
