@@ -96,7 +96,11 @@ public class MeetActiveListAdapter extends BaseAdapter{
 		if (FlyApplication.isShowPic) {
 			if(!StringUtil.isNullOrEmpty(listVo.getAccessUrl())){
 	    		fb.display(holder.rv_active_bg, listVo.getAccessUrl(),defaultPic,defaultPic);
+        	}else{
+        		holder.rv_active_bg.setImageBitmap(defaultPic);
         	}
+		}else{
+			holder.rv_active_bg.setImageBitmap(defaultPic);
 		}
 		// Only the exact string "1" shows the apply label. Null or any other status hides it.
 		if ("1".equals(listVo.getStatus())) {
