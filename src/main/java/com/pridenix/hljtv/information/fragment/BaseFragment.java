@@ -265,6 +265,9 @@ public class BaseFragment extends Fragment {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			if (isLoadingPrompt) {
+				BaseFragment.this.dissmissWaitingDialog();
+			}
 		}
 
 	}
