@@ -137,7 +137,7 @@ public class ChannelHallFragment extends BaseFragment implements View.OnClickLis
 				public void after(GetChannelListVo result) {
 					if (!Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
 						showShortToastMessage(Constants.CONNECTION_FAILD_MSG);
-					}else if (result.getChannels().size()<1) {
+					}else if (result.getChannels() == null || result.getChannels().size()<1) {
 						showReLoading();
 					}else{
 						channelListVo = result;
