@@ -173,7 +173,7 @@ public class DirectPlayFragment extends BaseFragment implements
 				if (result == null) { // 返回为null
 					showReLoading();
 				} else if (Constants.CONNECTION_SUCCESS.equals(result.getCode())) { // 成功
-					if (result.getLive().size() < 1) {
+					if (result.getLive() == null || result.getLive().size() < 1) {
 						showShortToastMessage(Constants.LIST_NO_DATA); // 没有更多了
 						// An empty list stops polling until the next onResume.
 						handler.removeCallbacks(runnable);
