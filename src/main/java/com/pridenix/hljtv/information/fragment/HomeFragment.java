@@ -92,6 +92,9 @@ public class HomeFragment extends BaseFragment {
 
 			@Override
 			public void after(ColumnListVo result) {
+				if (result == null) {
+					return;
+				}
 				if (!Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
 					showShortToastMessage(result.getMsg());
 				} else {
@@ -337,7 +340,9 @@ public class HomeFragment extends BaseFragment {
 					if (!Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
 						showShortToastMessage(result.getMsg());
 					} else {
-						FlyApplication.list.addAll(result.getDefCols());
+						if (result.getDefCols() != null) {
+							FlyApplication.list.addAll(result.getDefCols());
+						}
 						if (FlyUtil.listIsNotNull(FlyApplication.list)) {// 保存栏目数据
 							MainActivity.saveCol(getActivity());
 						}
