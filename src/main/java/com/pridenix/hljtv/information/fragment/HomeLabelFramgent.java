@@ -369,12 +369,12 @@ public class HomeLabelFramgent extends BaseFragment implements
 			mPullToRefreshView.onFooterRefreshComplete();
 			return;
 		}
-		// While a request is in flight, further load calls are dropped. after() and exception()
-		// reset the flag.
+		// While a request is in flight, further load calls are dropped. after(), exception() and
+		// onDestroy reset the flag.
 		if (isLoad) {// 如果没有加载完成，滤掉外部多次的操作
-			isLoad = true;
 			return;
 		}
+		isLoad = true;
 		itktOtherAsyncTask = new ItktOtherAsyncTask<Void, Void, ColumnItemsVo>(
 				isLoading) {
 
@@ -456,8 +456,9 @@ public class HomeLabelFramgent extends BaseFragment implements
 		super.onDestroy();
 		if (itktOtherAsyncTask != null) {
 			// The running request is cancelled so its callbacks do not touch views of a destroyed
-			// fragment.
+			// fragment; they will not run, so the busy flag is cleared here.
 			itktOtherAsyncTask.cancel(true);
+			isLoad = false;
 		}
 	}
 
@@ -626,6 +627,10 @@ public class HomeLabelFramgent extends BaseFragment implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		if (isLoad) {
+			mPullToRefreshView.onFooterRefreshComplete();
+			return;
+		}
 		// The page number is raised before the request. after() lowers it again if the page comes
 		// back empty.
 		pageNo += 1;
@@ -635,6 +640,10 @@ public class HomeLabelFramgent extends BaseFragment implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isLoad) {
+			mPullToRefreshView.onHeaderRefreshComplete();
+			return;
+		}
 		pageNo = 1;
 		loadData(true, false);
 
