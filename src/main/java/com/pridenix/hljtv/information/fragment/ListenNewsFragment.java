@@ -120,6 +120,9 @@ public class ListenNewsFragment extends BaseFragment {
 		// setView runs again after every successful load, and clearing first keeps a second set of
 		// dots from stacking up.
 		llBanner.removeAllViews();
+		if (currentItem >= slidersList.size()) {
+			currentItem = slidersList.size() - 1;
+		}
 		// 添加图片轮播指示器
 		for (int i = 0; i < slidersList.size(); i++) {
 			// 设置小圆点imageview的参数
