@@ -107,7 +107,7 @@ public class ListenNewsSubFragment extends BaseFragment implements PullToRefresh
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// This requests page pageNo, which is 1 on first creation and after onPause.
+		// This requests page pageNo, which is 1 on first creation and after onDestroyView.
 		loadData(false, true);
 	}
 	private void setView() {
@@ -187,10 +187,10 @@ public class ListenNewsSubFragment extends BaseFragment implements PullToRefresh
 	
 	
 	@Override
-	public void onPause() {
-		super.onPause();
-		// The next load after a pause starts again at page 1 and replaces the list instead of
-		// appending to it.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next load after the view is recreated starts again at page 1 and replaces the list
+		// instead of appending to it.
 		pageNo = 1;
 		frist = true;
 
