@@ -130,8 +130,8 @@ public class TodayCommendView extends BaseFragment implements PullToRefreshView.
 	
 	
 	private void setView() {
-		// A null or empty result leaves the adapter showing its previous rows.
-		if(commentByPraiseVo.getPage().getResult() != null && !commentByPraiseVo.getPage().getResult().isEmpty()){
+		// A null result leaves the adapter showing its previous rows.
+		if(commentByPraiseVo.getPage().getResult() != null){
 			twTopAdapter.setList(commentByPraiseVo.getPage().getResult());
 		}
 	}
