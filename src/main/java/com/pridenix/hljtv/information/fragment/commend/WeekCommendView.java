@@ -121,8 +121,8 @@ public class WeekCommendView extends BaseFragment implements PullToRefreshView.O
 			loadCommendData(false,true);
 		}
 		private void setView() {
-			// A null or empty result leaves the adapter showing its previous rows.
-			if(commentByPraiseVo.getPage().getResult() != null && !commentByPraiseVo.getPage().getResult().isEmpty()){
+			// A null result leaves the adapter showing its previous rows.
+			if(commentByPraiseVo.getPage().getResult() != null){
 				twTopAdapter.setList(commentByPraiseVo.getPage().getResult());
 			}
 		}
