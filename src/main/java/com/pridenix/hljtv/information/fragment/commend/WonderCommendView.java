@@ -138,7 +138,7 @@ public class WonderCommendView extends BaseFragment implements PullToRefreshView
 		
 	}
 	private void setView() {
-		if(commentByPraiseVo.getPage().getResult() != null && !commentByPraiseVo.getPage().getResult().isEmpty()){
+		if(commentByPraiseVo.getPage().getResult() != null){
 			wrAdapter.setList(commentByPraiseVo.getPage().getResult());
 			// Reapply the last first-visible row after replacing the adapter's list.
 			lvWonderReply.setSelection(num);
