@@ -130,7 +130,8 @@ public class AgesDoubleWheelDialog extends Dialog implements View.OnClickListene
 			   // first name plus 以上 (e.g. 20 and 不限 give 20以上); otherwise the result is
 			   // first-second.
 			   int pCurrent = wvTwo.getSelectedItemPosition();
-			   mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+			   String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+			   mCurrentCityName = cities == null ? "" : cities[pCurrent];
 			   if(LIMITED.equals(mCurrentProviceName)&&LIMITED.equals(mCurrentCityName)){
 				   sListener.returnData(LIMITED, selected);
 			   }else if(LIMITED.equals(mCurrentCityName)){
