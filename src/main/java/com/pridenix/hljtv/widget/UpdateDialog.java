@@ -189,7 +189,7 @@ public class UpdateDialog extends Dialog{
 				// clear download database entrance
 				Log.v(TAG, "STATUS_FAILED");
 				downloadManager.remove(prefs.getLong(DL_ID, 0));
-				prefs.edit().clear().commit();
+				prefs.edit().remove(DL_ID).commit();
 			}
 		}
 	}
