@@ -372,8 +372,6 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 	
 	public void newMessage(final String title, final String message,
 			final Map<String, String> extras, final Class<?> targetClass) {
-		MediaPlayer.create(XXService.this, R.raw.office).start();
-		
 		boolean soundNotify = SharedPreferenceUtil.getBoolean(getApplicationContext(), "soundNotify");
 		if (!soundNotify) {
 			MediaPlayer.create(XXService.this, R.raw.office).start();
@@ -623,7 +621,11 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 			}
 			String account = Installation.getID(XXService.this);
 			if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-				login(Constants.PROJECTNAME + account, password);
+				if (!SharedPreferenceUtil.getBoolean(XXService.this, "pushregisterFlag")) {
+					register(account, password);
+				} else {
+					login(Constants.PROJECTNAME + account, password);
+				}
 			}else {
 				LogUtil.d("account = null || password = null");
 			}
