@@ -45,8 +45,9 @@ public class NetWorkUtil {
 			netWorkState = NETWORN_WIFI;
 			// 判断mobile网络连接
 		} else {
-			State mobile = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 			if (mobile == State.CONNECTED || mobile == State.CONNECTING) {
 				netWorkState = NETWORN_MOBILE;
 			}
