@@ -243,6 +243,8 @@ public class FootprintActivity extends ShareAbstractActivity implements PullToRe
 
 			@Override
 			public void exception() {
+				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
 				pullToRefreshView.setVisibility(View.VISIBLE);
 			}
 		}.execute();
