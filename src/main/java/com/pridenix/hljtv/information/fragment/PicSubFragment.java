@@ -198,8 +198,8 @@ public class PicSubFragment extends BaseFragment implements PullToRefreshView.On
 		}
 	}
 	private void setView() {
-		// An empty result leaves the adapter unchanged.
-		if(columnItemsVo.getPage().getResult() == null||columnItemsVo.getPage().getResult().isEmpty()){
+		// A null result leaves the adapter unchanged.
+		if(columnItemsVo.getPage().getResult() == null){
 		}else{
 			adapter.setList(columnItemsVo.getPage().getResult());
 			// This restores the row recorded by the scroll listener, so appending a page does not
