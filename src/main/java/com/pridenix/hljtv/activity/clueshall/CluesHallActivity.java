@@ -231,7 +231,7 @@ public class CluesHallActivity extends AbstractActivity implements
 
 				@Override
 				public void after(RootVo result) {
-					if (Constants.CONNECTION_SUCCESS.equals(result
+					if (result != null && Constants.CONNECTION_SUCCESS.equals(result
 							.getCode())) {//删除成功
 						// Removes the row by position, the arg1 of the message.
 						data.getPage().getResult().remove(position);
