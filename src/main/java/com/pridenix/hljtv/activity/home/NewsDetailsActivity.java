@@ -643,7 +643,7 @@ public class NewsDetailsActivity extends ShareAbstractActivity implements OnClic
 
 					@Override
 					public void after(RootVo result) {
-						if (!Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
+						if (result == null || !Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
 							showShortToastMessage(getResources().getString(R.string.colltect_fail));
 						} else {
 							showShortToastMessage(getResources().getString(R.string.colltect_ok));
@@ -672,7 +672,7 @@ public class NewsDetailsActivity extends ShareAbstractActivity implements OnClic
 
 					@Override
 					public void after(RootVo result) {
-						if (!Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
+						if (result == null || !Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
 							showShortToastMessage(getResources().getString(R.string.colltect_fail));
 						} else {
 							intent.putExtra("isCollect", 2);
