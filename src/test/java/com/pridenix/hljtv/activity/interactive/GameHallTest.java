@@ -1,6 +1,7 @@
 package com.pridenix.hljtv.activity.interactive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -40,11 +41,15 @@ public class GameHallTest {
 		host.getSupportFragmentManager().executePendingTransactions();
 	}
 
-	private void tap(int id) {
+	private void press(int id) {
 		View tile = hall.getView().findViewById(id);
 		long t = SystemClock.uptimeMillis();
 		tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		tile.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 12, 11, 0));
+	}
+
+	private void tap(int id) {
+		press(id);
 		GameUser.idleFor(1000);
 	}
 
@@ -78,5 +83,14 @@ public class GameHallTest {
 		FlyApplication.USER_ID = "1001";
 		hub.findViewById(R.id.rl_id).performClick();
 		assertEquals(BetActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingTheHallRightAfterATapOpensNothing() throws Exception {
+		press(R.id.green);
+		host.getSupportFragmentManager().beginTransaction().remove(hall).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		GameUser.idleFor(1000);
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 }

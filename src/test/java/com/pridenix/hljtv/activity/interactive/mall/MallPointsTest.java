@@ -1,6 +1,7 @@
 package com.pridenix.hljtv.activity.interactive.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -112,5 +113,18 @@ public class MallPointsTest {
 		FlyApplication.USER_BI = "500";
 		assertEquals("积分不足", exchange(prize("1")));
 		assertEquals("35", TaskUser.points("1002"));
+
+		// a prize the mall no longer has: its page says so, and 立即兑换 asks nothing
+		ShadowToast.reset();
+		PointsPrizeDetailActivity gone = Robolectric.buildActivity(PointsPrizeDetailActivity.class,
+				new Intent().putExtra("shopId", "999")).setup().get();
+		Ui.waitUntil(new Ui.Condition() {
+			public boolean holds() {
+				return "暂无数据".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		ShadowDialog.reset();
+		gone.findViewById(R.id.tv_convert).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

@@ -25,6 +25,7 @@ import com.pridenix.hljtv.beans.ReplyVo;
 import com.pridenix.hljtv.information.SlidingMenu;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.CommentUtil;
+import com.pridenix.hljtv.widget.PullToRefreshView;
 
 /** Job 24: the comment rankings of the left menu's 评论 entry; a row opens what it comments on. */
 @RunWith(AppTestRunner.class)
@@ -70,7 +71,7 @@ public class CommentRankingTest {
 		assertEquals("101", news.getStringExtra("objId"));
 
 		host.findViewById(R.id.btn_today_top).performClick();
-		ListView today = list(host, R.id.lv_today_top);
+		final ListView today = list(host, R.id.lv_today_top);
 		assertEquals(2, today.getAdapter().getCount());
 		assertEquals("1\n老旧小区加装电梯进展\n1\n", Ui.texts(today.getChildAt(0)));
 		assertEquals("2\n哈尔滨之夏音乐会开幕 百场演出连演两月\n0\n", Ui.texts(today.getChildAt(1)));
@@ -81,5 +82,14 @@ public class CommentRankingTest {
 
 		host.findViewById(R.id.btn_week_top).performClick();
 		assertEquals(2, list(host, R.id.lv_week_top).getAdapter().getCount());
+
+		// a day later nobody has commented yet: pulling today's list down empties it
+		TestServer.get().reset();
+		((PullToRefreshView) today.getParent()).headerRefreshing();
+		Ui.waitUntil(new Ui.Condition() {
+			public boolean holds() {
+				return today.getAdapter().getCount() == 0;
+			}
+		});
 	}
 }
