@@ -37,7 +37,7 @@ import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.widget.CommentDialog;
 import com.pridenix.hljtv.widget.floorview.FloorView;
 
-/** Jobs 21-23 and 25: reading the floor comments of an object, posting and replying, acting on a comment (like, collect, copy, share, report). */
+/** Reading the floor comments of an object, posting and replying, acting on a comment (like, collect, copy, share, report). */
 @RunWith(AppTestRunner.class)
 public class CommentFloorTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start, from the launcher's guide pages to the home tabs, the left menu, and leaving. */
+/** The start, from the launcher's guide pages to the home tabs, the left menu, and leaving. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

@@ -30,7 +30,7 @@ import com.pridenix.hljtv.activity.listennews.ListenNewsRelevenceActivity;
 import com.pridenix.hljtv.beans.LNewsInfoVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
-/** Jobs 10 and 11: the listen-news columns, playing an item, stepping, collecting. */
+/** The listen-news columns, playing an item, stepping, collecting. */
 @RunWith(AppTestRunner.class)
 public class MediaListenTest {
 

@@ -32,7 +32,7 @@ import com.pridenix.hljtv.beans.NewReviewsVo;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
-/** Jobs 12 and 13: the lives, watching one, commenting and replying in it. */
+/** The lives, watching one, commenting and replying in it. */
 @RunWith(AppTestRunner.class)
 public class MediaLiveTest {
 

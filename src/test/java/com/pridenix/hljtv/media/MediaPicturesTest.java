@@ -41,7 +41,7 @@ import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
 import net.tsz.afinal.FinalBitmap;
 
-/** Jobs 8 and 9: the picture galleries, a gallery's pictures, saving a picture. */
+/** The picture galleries, a gallery's pictures, saving a picture. */
 @RunWith(AppTestRunner.class)
 public class MediaPicturesTest {
 

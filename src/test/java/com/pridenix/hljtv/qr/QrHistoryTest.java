@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 59: the scan history (kept on the phone) lists the scans, opens one and is cleared after asking. */
+/** The scan history (kept on the phone) lists the scans, opens one and is cleared after asking. */
 @RunWith(AppTestRunner.class)
 public class QrHistoryTest {
 

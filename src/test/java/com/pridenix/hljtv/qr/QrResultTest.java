@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 59: the result screen of a scan copies, shares and, for a link, goes to it. */
+/** The result screen of a scan copies, shares and, for a link, goes to it. */
 @RunWith(AppTestRunner.class)
 public class QrResultTest {
 

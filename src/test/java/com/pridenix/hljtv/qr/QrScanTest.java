@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 59: the camera's preview frames hold a QR code; the scan opens its result screen and is kept in the history. */
+/** The camera's preview frames hold a QR code; the scan opens its result screen and is kept in the history. */
 @RunWith(AppTestRunner.class)
 public class QrScanTest {
 

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.pridenix.hljtv.AppTestRunner;
 
-/** Job 69: each place that names the store opens its screen with its extras; the screen shows them and the store user. */
+/** Each place that names the store opens its screen with its extras; the screen shows them and the store user. */
 @RunWith(AppTestRunner.class)
 public class StoreTest {
 

@@ -17,7 +17,7 @@ import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.interactive.GameUser;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
-/** Job 32: betting points on the dice cup against the house. */
+/** Betting points on the dice cup against the house. */
 @RunWith(AppTestRunner.class)
 public class GameBetTest {
 	private BetActivity bet;

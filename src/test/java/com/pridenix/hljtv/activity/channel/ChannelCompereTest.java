@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: a compere cell opens the compere's page: like, follow, message board, trends; the compere edits it. */
+/** A compere cell opens the compere's page: like, follow, message board, trends; the compere edits it. */
 @RunWith(AppTestRunner.class)
 public class ChannelCompereTest {
 

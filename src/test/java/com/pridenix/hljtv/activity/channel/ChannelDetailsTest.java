@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.pridenix.hljtv.AppTestRunner;
 
-/** Job 15: a channel row opens the channel: banner, host, newest messages and the channel's news. */
+/** A channel row opens the channel: banner, host, newest messages and the channel's news. */
 @RunWith(AppTestRunner.class)
 public class ChannelDetailsTest {
 

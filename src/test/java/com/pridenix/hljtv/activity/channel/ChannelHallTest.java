@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.pridenix.hljtv.AppTestRunner;
 
-/** Job 14: the channel hall tab lists the channels and, on its second tab, the comperes with the notice. */
+/** The channel hall tab lists the channels and, on its second tab, the comperes with the notice. */
 @RunWith(AppTestRunner.class)
 public class ChannelHallTest {
 

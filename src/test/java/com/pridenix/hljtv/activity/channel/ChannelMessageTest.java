@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 16: a signed-in user leaves a text and a photo on a channel, and reads them on its message board. */
+/** A signed-in user leaves a text and a photo on a channel, and reads them on its message board. */
 @RunWith(AppTestRunner.class)
 public class ChannelMessageTest {
 

@@ -45,7 +45,7 @@ import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.widget.PullToRefreshView;
 
-/** Jobs 19 and 20: the clue list with a clue's detail, publishing a clue. */
+/** The clue list with a clue's detail, publishing a clue. */
 @RunWith(AppTestRunner.class)
 public class ClueHallTest {
 

@@ -21,7 +21,7 @@ import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 60: the meeting home lists the activities; one opens, and signing up after the question marks it. */
+/** The meeting home lists the activities; one opens, and signing up after the question marks it. */
 @RunWith(AppTestRunner.class)
 public class MeetActivitiesTest extends MeetTestBase {
 

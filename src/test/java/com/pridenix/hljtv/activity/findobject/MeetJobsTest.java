@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 63: the job list opens a position and its company; the company lists all its positions. */
+/** The job list opens a position and its company; the company lists all its positions. */
 @RunWith(AppTestRunner.class)
 public class MeetJobsTest extends MeetTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 61: a person of the home's list opens with the profile; from there a message goes on the person's wall. */
+/** A person of the home's list opens with the profile; from there a message goes on the person's wall. */
 @RunWith(AppTestRunner.class)
 public class MeetLeaveTest extends MeetTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 62: my profile (from the personal center) opens the editor of my base data; a wheel choice is saved and shows again. */
+/** My profile (from the personal center) opens the editor of my base data; a wheel choice is saved and shows again. */
 @RunWith(AppTestRunner.class)
 public class MeetProfileTest extends MeetTestBase {
 

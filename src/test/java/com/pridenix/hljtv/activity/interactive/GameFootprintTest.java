@@ -23,7 +23,7 @@ import com.pridenix.hljtv.activity.vip.PersonDataActivity;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
-/** Job 38: my footprints in the games; a swipe deletes one, the title button clears them all. */
+/** My footprints in the games; a swipe deletes one, the title button clears them all. */
 @RunWith(AppTestRunner.class)
 public class GameFootprintTest {
 

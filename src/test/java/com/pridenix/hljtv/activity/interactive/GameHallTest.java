@@ -25,7 +25,7 @@ import com.pridenix.hljtv.activity.interactive.scrach.ScratchSelectionActivity;
 import com.pridenix.hljtv.activity.vip.LoginActivity;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
-/** Job 29: the game hall (tab T3) shows the notice and keeps my points; its tiles open the games. */
+/** The game hall (tab T3) shows the notice and keeps my points; its tiles open the games. */
 @RunWith(AppTestRunner.class)
 public class GameHallTest {
 	private FragmentActivity host;

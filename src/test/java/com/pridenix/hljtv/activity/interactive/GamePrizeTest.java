@@ -17,7 +17,7 @@ import com.pridenix.hljtv.AppTestRunner;
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.Ui;
 
-/** Job 36: my prizes, and the claim screen of one. */
+/** My prizes, and the claim screen of one. */
 @RunWith(AppTestRunner.class)
 public class GamePrizeTest {
 

@@ -17,7 +17,7 @@ import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
-/** Job 37: my points and signature, and the way on to my prizes and footprints. */
+/** My points and signature, and the way on to my prizes and footprints. */
 @RunWith(AppTestRunner.class)
 public class GameScoreTest {
 

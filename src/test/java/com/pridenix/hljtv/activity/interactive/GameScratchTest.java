@@ -24,7 +24,7 @@ import com.pridenix.hljtv.activity.interactive.scrach.ScratchOffActivity;
 import com.pridenix.hljtv.activity.interactive.scrach.ScratchSelectionActivity;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
-/** Job 30: the scratch card, five a day. */
+/** The scratch card, five a day. */
 @RunWith(AppTestRunner.class)
 public class GameScratchTest {
 

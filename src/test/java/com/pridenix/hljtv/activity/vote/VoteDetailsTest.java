@@ -34,7 +34,7 @@ import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 import com.pridenix.hljtv.widget.CommentDialog;
 
-/** Job 28: a candidate's page; voting for it and commenting on it. */
+/** A candidate's page; voting for it and commenting on it. */
 @RunWith(AppTestRunner.class)
 public class VoteDetailsTest {
 

@@ -27,7 +27,7 @@ import com.pridenix.hljtv.widget.PullToRefreshView;
 
 import stubserver.ApiServer;
 
-/** Job 26: the vote activities, page by page; a row opens its candidates. */
+/** The vote activities, page by page; a row opens its candidates. */
 @RunWith(AppTestRunner.class)
 public class VoteHomepageTest {
 

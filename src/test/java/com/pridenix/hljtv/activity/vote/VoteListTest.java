@@ -25,7 +25,7 @@ import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
-/** Job 27: the candidates of a vote activity, voting from the grid or the list. */
+/** The candidates of a vote activity, voting from the grid or the list. */
 @RunWith(AppTestRunner.class)
 public class VoteListTest {
 

@@ -17,7 +17,7 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.interactive.GameUser;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
-/** Job 34: the shake-count contest: shakes counted until the time is up, then the count is sent once. */
+/** The shake-count contest: shakes counted until the time is up, then the count is sent once. */
 @RunWith(AppTestRunner.class)
 public class GameYaoTest {
 

@@ -26,7 +26,7 @@ import com.pridenix.hljtv.activity.clueshall.CluesHallActivity;
 import com.pridenix.hljtv.activity.vip.LoginActivity;
 import com.pridenix.hljtv.widget.MarqueeTextTwo;
 
-/** Job 18: the interaction hall, its notice and its tiles. */
+/** The interaction hall, its notice and its tiles. */
 @RunWith(AppTestRunner.class)
 public class ClueInteractionHallTest {
 

@@ -20,7 +20,7 @@ import com.pridenix.hljtv.activity.interactive.GameUser;
 import com.pridenix.hljtv.activity.interactive.ReceivePrizeActivity;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
-/** Job 35: the LeXiaoYao shake lottery: points or a prize to claim, three draws a day. */
+/** The LeXiaoYao shake lottery: points or a prize to claim, three draws a day. */
 @RunWith(AppTestRunner.class)
 public class GameLeXiaoYaoTest {
 	private LeXiaoYaoActivity lottery;

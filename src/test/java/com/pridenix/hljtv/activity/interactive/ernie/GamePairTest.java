@@ -23,7 +23,7 @@ import com.pridenix.hljtv.activity.interactive.GameUser;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
-/** Job 33: shake to pair with someone of the other sex, and the history of pairs. */
+/** Shake to pair with someone of the other sex, and the history of pairs. */
 @RunWith(AppTestRunner.class)
 public class GamePairTest {
 	private PairActivity pair;

@@ -25,7 +25,7 @@ import com.pridenix.hljtv.activity.interactive.MyPublicDialog;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
 
-/** Jobs 41 and 42: my invite code and whom I invited; entering an inviter's code, once. */
+/** My invite code and whom I invited; entering an inviter's code, once. */
 @RunWith(AppTestRunner.class)
 public class MallInviteTest {
 

@@ -25,7 +25,7 @@ import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.interactive.MyPublicDialog;
 
-/** Job 43: the points mall (which nothing opens) and a prize's exchange; an exchange beyond my points or the stock. */
+/** The points mall (which nothing opens) and a prize's exchange; an exchange beyond my points or the stock. */
 @RunWith(AppTestRunner.class)
 public class MallPointsTest {
 

@@ -17,7 +17,7 @@ import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
-/** Job 40: the daily rewards; a reward is claimed after its task, once a day. */
+/** The daily rewards; a reward is claimed after its task, once a day. */
 @RunWith(AppTestRunner.class)
 public class TaskEveryDayTest {
 

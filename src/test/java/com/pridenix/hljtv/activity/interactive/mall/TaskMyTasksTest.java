@@ -21,7 +21,7 @@ import com.pridenix.hljtv.activity.vip.PersonDataActivity;
 
 import stubserver.AccountData;
 
-/** Job 39: my tasks; a share task done through ShareActivity, and 我的资料 completed, show done when the list comes back. */
+/** My tasks; a share task done through ShareActivity, and 我的资料 completed, show done when the list comes back. */
 @RunWith(AppTestRunner.class)
 public class TaskMyTasksTest {
 

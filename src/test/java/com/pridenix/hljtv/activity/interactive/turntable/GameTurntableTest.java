@@ -22,7 +22,7 @@ import com.pridenix.hljtv.activity.interactive.GameUser;
 import com.pridenix.hljtv.activity.interactive.HelpTurntableActivity;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 
-/** Job 31: the big turntable, three draws a day. */
+/** The big turntable, three draws a day. */
 @RunWith(AppTestRunner.class)
 public class GameTurntableTest {
 	private Turntable wheel;

@@ -27,7 +27,7 @@ import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.CommentUtil;
 import com.pridenix.hljtv.widget.PullToRefreshView;
 
-/** Job 24: the comment rankings of the left menu's 评论 entry; a row opens what it comments on. */
+/** The comment rankings of the left menu's 评论 entry; a row opens what it comments on. */
 @RunWith(AppTestRunner.class)
 public class CommentRankingTest {
 
