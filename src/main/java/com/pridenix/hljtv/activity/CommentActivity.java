@@ -313,7 +313,7 @@ public class CommentActivity extends ShareAbstractActivity implements
 					editView.setHint(replayHead);
 					editView.setText("");
 					editView.requestFocus();
-					im.showSoftInput(editView, 0x002);
+					im.showSoftInput(editView, InputMethodManager.SHOW_FORCED);
 					im.toggleSoftInput(0x002, InputMethodManager.HIDE_IMPLICIT_ONLY);
 					// Switches the next send to reply mode, which uses the fields captured by the
 					// long click; scrolling, tapping an item or a successful send set it back to
@@ -446,9 +446,9 @@ public class CommentActivity extends ShareAbstractActivity implements
 			} else if (StringUtil.isNullOrEmpty(editView.getText().toString().trim())) {
 				showShortToastMessage(getString(R.string.no_content));
 			} else {
-				// Action id 0 is IME_ACTION_UNSPECIFIED, which also covers the Enter key, so both
-				// it and the Send key post the text.
-				if ((actionId == 0 || actionId == EditorInfo.IME_ACTION_SEND)){
+				// IME_ACTION_UNSPECIFIED also covers the Enter key, so both it and the Send key post
+				// the text.
+				if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEND)){
 					isSend = false;
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("objectId", getIntent().getStringExtra("objId"));

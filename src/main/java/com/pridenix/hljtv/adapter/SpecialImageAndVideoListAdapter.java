@@ -138,8 +138,8 @@ public class SpecialImageAndVideoListAdapter extends BaseAdapter {
 		vh.play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Here a tap only shows a short toast; 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "视频", 0).show() ;
+				// Here a tap only shows a short toast.
+				Toast.makeText(context, "视频", Toast.LENGTH_SHORT).show() ;
 			}
 		});
 	}

@@ -478,7 +478,7 @@ public class BetActivity extends AbstractActivity implements
 	@Override
 	public void sendBet(Dialog dialog, String betCount) {
 		if(isLoadUserInfoError){
-			Toast.makeText(this, "个人信息加载失败，请稍后再试。", 0).show();
+			Toast.makeText(this, "个人信息加载失败，请稍后再试。", Toast.LENGTH_SHORT).show();
 		}else if(isLoadUserInfoOk){
 			dialog.dismiss();
 			this.betCount = betCount;
@@ -495,7 +495,7 @@ public class BetActivity extends AbstractActivity implements
 				isBet = true;
 			}
 		}else{
-			Toast.makeText(this, "正在加载中，请耐心等待...", 0).show();
+			Toast.makeText(this, "正在加载中，请耐心等待...", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -513,7 +513,7 @@ public class BetActivity extends AbstractActivity implements
 							FlyApplication.USER_BI);
 					LogUtil.d("betCount====="+betCount);
 				}else{
-					Toast.makeText(BetActivity.this, "您的网络不给力，数据请求失败", 0).show();
+					Toast.makeText(BetActivity.this, "您的网络不给力，数据请求失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -672,7 +672,7 @@ public class BetActivity extends AbstractActivity implements
 				if (!isShake) {
 					isNet();
 					if (!bisConnFlag) {
-						Toast.makeText(BetActivity.this, "您的网络没有打开或出现异常", 0).show();
+						Toast.makeText(BetActivity.this, "您的网络没有打开或出现异常", Toast.LENGTH_SHORT).show();
 					}else if(bisConnFlag&&isBet){
 						sendResult(betCount);
 						Message msg = new Message();
@@ -755,7 +755,7 @@ public class BetActivity extends AbstractActivity implements
 				@Override
 				public void exception() {
 					isLoadUserInfoError=true;
-					Toast.makeText(BetActivity.this, "个人信息加载失败，请稍后再试", 0).show();
+					Toast.makeText(BetActivity.this, "个人信息加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}.execute();
 		}

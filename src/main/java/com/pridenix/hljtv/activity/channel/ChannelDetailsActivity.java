@@ -704,7 +704,7 @@ public class ChannelDetailsActivity extends ShareAbstractActivity implements Pul
                         editView.requestFocus();
                         // The flags are SHOW_FORCED, and for the toggle SHOW_FORCED with
                         // HIDE_IMPLICIT_ONLY.
-                        im.showSoftInput(editView, 2);
+                        im.showSoftInput(editView, InputMethodManager.SHOW_FORCED);
                         im.toggleSoftInput(2, 1);
                         rootLev = "2";
                         pop.dismiss();
@@ -1046,8 +1046,7 @@ public class ChannelDetailsActivity extends ShareAbstractActivity implements Pul
                     try {
                         startPhotoZoom(data.getData());
                     } catch (Exception e) {
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(this, "设置图片失败", 0).show();
+                        Toast.makeText(this, "设置图片失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                     break;

@@ -196,8 +196,8 @@ public class VoteCommentActivity extends ShareAbstractActivity implements OnHead
 			break;
 		case R.id.iv4:
 			hideInput();
-			// The value 8 is View.GONE, so the expression panel toggles between shown and gone.
-			if(linearlayout_biaoqing.getVisibility()==8){
+			// The expression panel toggles between shown and gone.
+			if(linearlayout_biaoqing.getVisibility()==View.GONE){
 				linearlayout_biaoqing.setVisibility(View.VISIBLE);
 			}else{
 				linearlayout_biaoqing.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class VoteCommentActivity extends ShareAbstractActivity implements OnHead
 					}
 					editView.requestFocus();
 					// Focus is requested first so the soft keyboard opens on the reply box.
-					im.showSoftInput(editView, InputMethodManager.RESULT_SHOWN);  
+					im.showSoftInput(editView, InputMethodManager.SHOW_FORCED);  
 					im.toggleSoftInput(InputMethodManager.RESULT_SHOWN,InputMethodManager.HIDE_IMPLICIT_ONLY); 
 					// The next send builds a reply. Item click, touch scrolling and a successful
 					// post put this back to "1".

@@ -386,7 +386,7 @@ public class YaoActivity extends ShareAbstractActivity implements
 						num1.setText(result.getCishu());
 						num.setText(result.getCishu());
 						startButton.setVisibility(View.INVISIBLE);
-						Toast.makeText(YaoActivity.this, "该次活动您已参与摇过！", 0).show();
+						Toast.makeText(YaoActivity.this, "该次活动您已参与摇过！", Toast.LENGTH_SHORT).show();
 					}
 					// Shaking is enabled only when flag is "0". Otherwise the method returns
 					// before the duration is read.
@@ -394,7 +394,7 @@ public class YaoActivity extends ShareAbstractActivity implements
 						isCanWave = true;
 					} else {
 						startButton.setVisibility(View.INVISIBLE);
-						Toast.makeText(YaoActivity.this, "暂时无活动！", 0).show();
+						Toast.makeText(YaoActivity.this, "暂时无活动！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// The duration is kept in ALL_TIME so a resumed round can size the progress

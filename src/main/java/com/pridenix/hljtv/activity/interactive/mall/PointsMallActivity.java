@@ -247,15 +247,17 @@ public class PointsMallActivity extends AbstractActivity implements PullToRefres
 					} else {
 						img.setImageResource(R.drawable.icon_samll_circle_black);
 					}
-					// -2 is WRAP_CONTENT. Weight 1 spreads the dots evenly.
-					img.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1));
+					// Weight 1 spreads the dots evenly.
+					img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 					img.setPadding(3, 0, 0, 0);
 					llBanner.addView(img);
 				}
 			} else {
 				for (int i = llBanner.getChildCount(); i < size; i++) {
 					ImageView img = new ImageView(FlyApplication.context);
-					img.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1));
+					img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 					img.setPadding(3, 0, 0, 0);
 					llBanner.addView(img);
 				}
@@ -332,8 +334,7 @@ public class PointsMallActivity extends AbstractActivity implements PullToRefres
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State 1 is SCROLL_STATE_DRAGGING.
-			isPauseMove = (state == 1) ? true : false;
+			isPauseMove = (state == ViewPager.SCROLL_STATE_DRAGGING) ? true : false;
 		}
 
 		@Override
