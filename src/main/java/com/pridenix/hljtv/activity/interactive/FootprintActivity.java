@@ -285,7 +285,7 @@ public class FootprintActivity extends ShareAbstractActivity implements PullToRe
 			if (today.before(birthDate)) {
 				age--;
 			}
-			return new StringBuilder(String.valueOf(age)).append("岁").toString();
+			return age + "岁";
 		} else {
 			// A missing birth value, or one without "-", gives "0岁".
 			return "0岁";

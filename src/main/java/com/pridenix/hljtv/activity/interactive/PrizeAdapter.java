@@ -88,11 +88,8 @@ public class PrizeAdapter extends BaseAdapter {
 					+ prize.getImg());
 			viewHolder.textView1.setText(prize.getName());
 			// Shown as "start至end", with both times passed through praseStringtoString.
-			viewHolder.textView2.setText(new StringBuilder(String.valueOf(
-					TimeUtil.praseStringtoString(prize.getCreate_time())))
-					.append("至")
-					.append(TimeUtil.praseStringtoString(prize.getEnd_time()))
-					.toString());
+			viewHolder.textView2.setText(TimeUtil.praseStringtoString(prize.getCreate_time()) + "至"
+					+ TimeUtil.praseStringtoString(prize.getEnd_time()));
 			if (!StringUtil.isNullOrEmpty(prize.getStatus())) {
 				// A non-empty status must be numeric, because Integer.parseInt throws otherwise.
 				switch (Integer.parseInt(prize.getStatus())) {

@@ -415,7 +415,7 @@ public class LeXiaoYaoActivity extends ShareAbstractActivity implements IBase, S
 							// Both the stored balance and money must be integer text, or parseInt
 							// throws. Example: "100" plus "20" gives "120", which is also saved
 							// under "score".
-							FlyApplication.USER_BI = new StringBuilder(String.valueOf(Integer.parseInt(FlyApplication.USER_BI) + Integer.parseInt(result.getMoney()))).toString();
+							FlyApplication.USER_BI = String.valueOf(Integer.parseInt(FlyApplication.USER_BI) + Integer.parseInt(result.getMoney()));
 							SharedPreferenceUtil.saveString(FlyApplication.context, "score", FlyApplication.USER_BI);
 							dialog.rela.setVisibility(View.VISIBLE);
 							dialog.dialog_big_btn_confirm.setVisibility(View.GONE);
