@@ -133,16 +133,16 @@ public class HomeBannerAdapter extends PagerAdapter {
 
                 tvList.add(layout);
             } else {
-                ImageView tv = new ImageView(context);
-                tv.setBackgroundResource(R.drawable.default_banner);
+                ImageView iv = new ImageView(context);
+                iv.setBackgroundResource(R.drawable.default_banner);
                 // The banner is twice as wide as it is tall, e.g. 1080 px wide gives 540 px high.
-                tv.setLayoutParams(new ViewGroup.LayoutParams(FlyApplication.widthPixels, FlyApplication.widthPixels / 2));
-                tv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                tv.setClickable(true);
+                iv.setLayoutParams(new ViewGroup.LayoutParams(FlyApplication.widthPixels, FlyApplication.widthPixels / 2));
+                iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                iv.setClickable(true);
                 // The slider index goes in the tag and is read back on click. In this branch i is
                 // also the index into col.getSliders().
-                tv.setTag(i);
-                tv.setOnClickListener(new View.OnClickListener() {
+                iv.setTag(i);
+                iv.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -217,11 +217,11 @@ public class HomeBannerAdapter extends PagerAdapter {
                 if (FlyApplication.isShowPic) {
                      // When isShowPic is false the image is cleared, so only the default_banner
                      // background shows.
-                     fb.display(tv, col.getSliders().get(i).getAccessUrl());
+                     fb.display(iv, col.getSliders().get(i).getAccessUrl());
                 } else {
-                    tv.setImageDrawable(null);
+                    iv.setImageDrawable(null);
                 }
-                tvList.add(tv);
+                tvList.add(iv);
             }
         }
     }

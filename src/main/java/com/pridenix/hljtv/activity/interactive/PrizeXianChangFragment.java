@@ -28,7 +28,7 @@ public class PrizeXianChangFragment extends Fragment {
 	}
 
 	/**
-	 * Each call keeps its own context and result, so the fragment shows the prize just loaded.
+	 * Each call replaces the shared context and result, so the new fragment shows the prize just loaded.
 	 */
 	public static Fragment newFragment(Context context, PrizesXqVo result) {
 		PrizeXianChangFragment.context = context;
