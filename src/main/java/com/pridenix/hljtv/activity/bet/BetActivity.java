@@ -313,11 +313,16 @@ public class BetActivity extends AbstractActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		if(sp == null){
-			sp = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
-			spMap.put(1, sp.load(this, R.raw.dice, 1));
-			spMap.put(2, sp.load(this, R.raw.dice_success, 1));
-			spMap.put(3, sp.load(this, R.raw.dice_false, 1));
+			loadSounds();
 		}
+	}
+
+	/** Creates the sound pool and loads the three dice sounds into spMap. */
+	private void loadSounds() {
+		sp = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
+		spMap.put(1, sp.load(this, R.raw.dice, 1));
+		spMap.put(2, sp.load(this, R.raw.dice_success, 1));
+		spMap.put(3, sp.load(this, R.raw.dice_false, 1));
 	}
 
 	@Override
@@ -449,12 +454,9 @@ public class BetActivity extends AbstractActivity implements
 		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		random = new Random();
-		sp = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
 		am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		spMap = new HashMap<Integer, Integer>();
-		spMap.put(1, sp.load(this, R.raw.dice, 1));
-		spMap.put(2, sp.load(this, R.raw.dice_success, 1));
-		spMap.put(3, sp.load(this, R.raw.dice_false, 1));
+		loadSounds();
 		dices = new int[] { R.drawable.dice1, R.drawable.dice2,
 				R.drawable.dice3, R.drawable.dice4, R.drawable.dice5,
 				R.drawable.dice6 };
