@@ -191,11 +191,10 @@ public class SpecialListActivity extends AbstractActivity implements PullToRefre
 			public void after(SpecialListVo result) {
 				// A null result shows the reload view. A non-success code only toasts the server
 				// message and keeps the current data.
+				mPullToRefreshView.onHeaderRefreshComplete();
 				if (result == null) {
-					mPullToRefreshView.onHeaderRefreshComplete();
 					showReLoading();
 				} else if (!Constants.CONNECTION_SUCCESS.equals(result.getCode())) {
-					mPullToRefreshView.onHeaderRefreshComplete();
 					showShortToastMessage(result.getMsg());
 				} else {
 					mListVo = result;
