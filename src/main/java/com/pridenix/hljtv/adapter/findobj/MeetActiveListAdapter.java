@@ -93,12 +93,8 @@ public class MeetActiveListAdapter extends BaseAdapter{
 		holder.rv_active_bg.setLayoutParams(params);
 		MeetActiveListVo listVo = list.get(position);
 		// An image is requested only when pictures are enabled and the URL is non-empty.
-		if (FlyApplication.isShowPic) {
-			if(!StringUtil.isNullOrEmpty(listVo.getAccessUrl())){
-	    		fb.display(holder.rv_active_bg, listVo.getAccessUrl(),defaultPic,defaultPic);
-        	}else{
-        		holder.rv_active_bg.setImageBitmap(defaultPic);
-        	}
+		if (FlyApplication.isShowPic && !StringUtil.isNullOrEmpty(listVo.getAccessUrl())) {
+	    	fb.display(holder.rv_active_bg, listVo.getAccessUrl(),defaultPic,defaultPic);
 		}else{
 			holder.rv_active_bg.setImageBitmap(defaultPic);
 		}
