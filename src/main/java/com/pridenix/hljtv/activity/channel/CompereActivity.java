@@ -700,9 +700,9 @@ public class CompereActivity extends ShareAbstractActivity implements PullToRefr
 						} catch (Exception e) {
 							try {
 								// On failure the bitmap at index upIndex, the one that failed, is
-								// dropped. When the
-								// failing task is the last one, the number of successes so far is
-								// posted. For example, 3 picked with the third failing posts 2.
+								// dropped. When the failing task is the last one, the number of
+								// successes so far is posted. For example, 3 picked with the third
+								// failing posts 2.
 								Bimp.bmp.remove(upIndex);
 								if (m == list.size() - 1) {
 									handlerNotify.sendEmptyMessage(upIndex1);
