@@ -728,13 +728,20 @@ public class NewsDetailsActivity extends ShareAbstractActivity implements OnClic
 		}
 
 		@JavascriptInterface
-		public void voiceUrl(String voiceUrl) {
-			NewsDetailsActivity.this.voiceUrl = voiceUrl;
-			if(listenDialog != null && listenDialog.isShowing()){
-				listenDialog.dismiss();
-			}
-			showListenerDialog();
-			play();
+		public void voiceUrl(final String voiceUrl) {
+			// The page calls this on the WebView's bridge thread; the dialog and player views belong
+			// to the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					NewsDetailsActivity.this.voiceUrl = voiceUrl;
+					if(listenDialog != null && listenDialog.isShowing()){
+						listenDialog.dismiss();
+					}
+					showListenerDialog();
+					play();
+				}
+			});
 		}
 	}
 	

@@ -150,13 +150,29 @@ public class NewsDetailsTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
+	/** Calls the page's script interface as the WebView does: on its bridge thread, not the UI thread. */
+	private static void callPage(final Object js, final String method, final String arg) throws Exception {
+		Thread bridge = new Thread() {
+			public void run() {
+				try {
+					js.getClass().getMethod(method, String.class).invoke(js, arg);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void thePageStartsTheAudioDialogOrTheVideoScreen() throws Exception {
 		String voice = "http://127.0.0.1:" + TestServer.get().port() + "/files/audio/102.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		final NewsDetailsActivity a = open("102");
 		Object js = shadowOf((WebView) a.findViewById(R.id.web)).getJavascriptInterface("android_js");
-		js.getClass().getMethod("voiceUrl", String.class).invoke(js, voice);
+		callPage(js, "voiceUrl", voice);
 		Dialog listen = ShadowDialog.getLatestDialog();
 		assertTrue(listen.isShowing());
 		final ImageView playing = (ImageView) listen.findViewById(R.id.tv_listen);
@@ -182,7 +198,7 @@ public class NewsDetailsTest {
 		// an address that is no mp3 is refused
 		final NewsDetailsActivity b = open("102");
 		js = shadowOf((WebView) b.findViewById(R.id.web)).getJavascriptInterface("android_js");
-		js.getClass().getMethod("voiceUrl", String.class).invoke(js, "http://127.0.0.1/files/audio/102.wav");
+		callPage(js, "voiceUrl", "http://127.0.0.1/files/audio/102.wav");
 		Ui.waitUntil(new Ui.Condition() {
 			public boolean holds() {
 				return "音频地址错误".equals(ShadowToast.getTextOfLatestToast());
