@@ -554,6 +554,10 @@ public class NewsDetailsActivity extends ShareAbstractActivity implements OnClic
 	private CommentDialog commentDialog;
 
 	private void readyComment(String content) {
+		if(newsDetailsResVo==null||newsDetailsResVo.getTitle()==null){
+			showShortToastMessage(Constants.CONNECTION_FAILD_MSG);
+			return;
+		}
 		String saveParam = CommentUtil.ReplyInfo(new ReplyVo(content, "4",
 				objId, FlyApplication.ADDRESS, FlyApplication.USER_ID,
 				SharedPreferenceUtil.getString(this, "nickName"), SharedPreferenceUtil.getString(this, "portrait"), newsDetailsResVo.getTitle(),null,null,null),

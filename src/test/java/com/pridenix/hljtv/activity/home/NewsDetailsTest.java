@@ -37,6 +37,7 @@ import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.vip.LoginActivity;
 import com.pridenix.hljtv.service.imp.RemoteImpl;
 import com.pridenix.hljtv.util.SharedPreferenceUtil;
+import com.pridenix.hljtv.widget.CommentDialog;
 import com.pridenix.hljtv.widget.MyListview;
 import com.pridenix.xmpp.push.utils.NetWorkUtil;
 
@@ -148,6 +149,11 @@ public class NewsDetailsTest {
 		a.findViewById(R.id.tv_right).performClick();
 		assertEquals("服务器都去哪了", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
+		ShadowToast.reset();
+		a.findViewById(R.id.show_edit_btn).performClick();
+		((CommentDialog) ShadowDialog.getLatestDialog()).getDialogEdit().setText("好");
+		ShadowDialog.getLatestDialog().findViewById(R.id.comment_ok).performClick();
+		assertEquals("服务器都去哪了", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Calls the page's script interface as the WebView does: on its bridge thread, not the UI thread. */
