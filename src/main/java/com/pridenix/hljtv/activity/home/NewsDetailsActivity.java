@@ -8,6 +8,7 @@ import android.media.MediaPlayer.OnErrorListener;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -465,28 +466,29 @@ public class NewsDetailsActivity extends ShareAbstractActivity implements OnClic
 			showShortToastMessage("没有网络");
 			return;
 		}
+		// An existing player is reset and loaded again, for another clip or after a failed start.
 		if(mediaPlayer == null){
 			mediaPlayer = new MediaPlayer();
-		    new Thread(new Runnable() {
-				@Override
-				public void run() {
-					try {
-						mediaPlayer.reset();
-						if (TextUtil.stringIsNull(voiceUrl) || !voiceUrl.endsWith(".mp3")) {
-							handler.sendEmptyMessage(2);
-							return;
-						}
-						mediaPlayer.setDataSource(voiceUrl);
-						mediaPlayer.prepare();
-						mediaPlayer.start();
-						handler.sendEmptyMessage(0);
-					} catch (Exception e) {
-						e.printStackTrace();
-						handler.sendEmptyMessage(1);
-					}
-				}
-			}).start();
 		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					mediaPlayer.reset();
+					if (TextUtil.stringIsNull(voiceUrl) || !voiceUrl.endsWith(".mp3")) {
+						handler.sendEmptyMessage(2);
+						return;
+					}
+					mediaPlayer.setDataSource(voiceUrl);
+					mediaPlayer.prepare();
+					mediaPlayer.start();
+					handler.sendEmptyMessage(0);
+				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(1);
+				}
+			}
+		}).start();
 	}
 	
 	private Handler handler=new Handler(){
@@ -734,10 +736,13 @@ public class NewsDetailsActivity extends ShareAbstractActivity implements OnClic
 		@JavascriptInterface
 		public void voiceUrl(final String voiceUrl) {
 			// The page calls this on the WebView's bridge thread; the dialog and player views belong
-			// to the UI thread.
+			// to the UI thread. Another clip starts from the beginning instead of toggling the last.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (!TextUtils.equals(voiceUrl, NewsDetailsActivity.this.voiceUrl)) {
+						currState = IDLE;
+					}
 					NewsDetailsActivity.this.voiceUrl = voiceUrl;
 					if(listenDialog != null && listenDialog.isShowing()){
 						listenDialog.dismiss();

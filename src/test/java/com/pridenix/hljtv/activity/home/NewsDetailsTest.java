@@ -12,6 +12,7 @@ import java.util.List;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.pridenix.hljtv.R;
 import com.pridenix.hljtv.TestServer;
@@ -172,6 +174,12 @@ public class NewsDetailsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The clip the article's player holds. */
+	private static DataSource clip(NewsDetailsActivity a) {
+		MediaPlayer player = ReflectionHelpers.getField(a, "mediaPlayer");
+		return shadowOf(player).getDataSource();
+	}
+
 	@Test
 	public void thePageStartsTheAudioDialogOrTheVideoScreen() throws Exception {
 		String voice = "http://127.0.0.1:" + TestServer.get().port() + "/files/audio/102.mp3";
@@ -193,6 +201,18 @@ public class NewsDetailsTest {
 		// a tap pauses
 		playing.performClick();
 		assertEquals(R.drawable.newsdetail_dialog_btn_start, shadowOf(playing.getDrawable()).getCreatedFromResId());
+		// another clip on the page plays from its start
+		final String other = "http://127.0.0.1:" + TestServer.get().port() + "/files/audio/101.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(other), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		callPage(js, "voiceUrl", other);
+		final ImageView second = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_listen);
+		Ui.waitUntil(new Ui.Condition() {
+			public boolean holds() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.newsdetail_dialog_btn_pause;
+			}
+		});
+		assertEquals(DataSource.toDataSource(other), clip(a));
 
 		js.getClass().getMethod("videoUrl", String.class).invoke(js, "http://127.0.0.1/files/video/104.mp4");
 		Intent video = shadowOf(a).getNextStartedActivity();
