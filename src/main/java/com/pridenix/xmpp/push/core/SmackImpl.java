@@ -190,6 +190,7 @@ public class SmackImpl implements Smack {
 			}
 
 			mXMPPConnection.sendPacket(new Presence(Presence.Type.available));
+			registerPongListener();
 		} catch (XMPPException.XMPPErrorException e) {
 			LogUtil.e("login: " + e.getXMPPError().getMessage());
 			e.printStackTrace();
@@ -228,7 +229,8 @@ public class SmackImpl implements Smack {
 			mService.unregisterReceiver(mPingAlarmReceiver);
 			mService.unregisterReceiver(mPongTimeoutAlarmReceiver);
 		} catch (Exception e) {
-			// the ping alarms and their receivers are never set up; that must not keep the connection open
+			// the ping alarms and their receivers are set up only by a login that succeeded; their
+			// absence must not keep the connection open
 			LogUtil.d("unRegisterCallback(): " + e);
 		}
 		
@@ -279,16 +281,17 @@ public class SmackImpl implements Smack {
 		mPingTimestamp = System.currentTimeMillis();
 		LogUtil.d("Ping: sending ping " + mPingID);
 
+		// The timeout is set before the ping goes out, so a pong that comes back at once cancels it.
+		AlarmManager alarmManager = ((AlarmManager) mService
+				.getSystemService(Context.ALARM_SERVICE));
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
+				+ PACKET_TIMEOUT + 5000, mPongTimeoutAlarmPendIntent);
+
 		try {
 			mXMPPConnection.sendPacket(ping);
 		} catch (SmackException.NotConnectedException e) {
 			e.printStackTrace();
 		}
-
-		AlarmManager alarmManager = ((AlarmManager) mService
-				.getSystemService(Context.ALARM_SERVICE));
-		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
-				+ PACKET_TIMEOUT + 5000, mPongTimeoutAlarmPendIntent);
 	}
 
 	private void initServiceDiscovery() {
@@ -364,6 +367,8 @@ public class SmackImpl implements Smack {
 		// register for ping alarm
 		mService.registerReceiver(mPingAlarmReceiver, new IntentFilter(
 				Constants.PING_ALARM));
+		mService.registerReceiver(mPongTimeoutAlarmReceiver, new IntentFilter(
+				Constants.PONG_TIMEOUT_ALARM));
 
 		((AlarmManager) mService.getSystemService(Context.ALARM_SERVICE))
 				.setInexactRepeating(AlarmManager.RTC_WAKEUP,

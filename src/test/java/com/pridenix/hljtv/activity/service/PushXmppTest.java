@@ -1,13 +1,16 @@
 package com.pridenix.hljtv.activity.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.pridenix.hljtv.Ui;
 import com.pridenix.hljtv.activity.FlyApplication;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.pridenix.hljtv.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -104,5 +109,39 @@ public class PushXmppTest {
 			}
 		});
 		assertEquals(LoadingActivity.class.getName(), tap(notifications().get(1)).getComponent().getClassName());
+
+		// logged in, the client pings the server at each alarm; the answer clears the ping for the next one
+		assertTrue(alarmFor(Constants.PING_ALARM));
+		for (int i = 1; i <= 2; i++) {
+			app.sendBroadcast(new Intent(Constants.PING_ALARM));
+			shadowOf(Looper.getMainLooper()).idle();
+			final int pongs = i;
+			Ui.waitUntil(new Ui.Condition() {
+				@Override
+				public boolean holds() {
+					return pongs() == pongs && !alarmFor(Constants.PONG_TIMEOUT_ALARM);
+				}
+			});
+		}
+	}
+
+	/** How many pongs the client has logged. */
+	private static int pongs() {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("pridenix xmpp push")) {
+			n += item.msg.startsWith("Ping: server latency") ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** Whether an alarm is set that broadcasts the given action. */
+	private static boolean alarmFor(String action) {
+		AlarmManager am = (AlarmManager) FlyApplication.context.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+			if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
