@@ -1,5 +1,7 @@
 package com.pridenix.hljtv.service.imp;
 
+import android.net.Uri;
+
 import com.alibaba.fastjson.JSON;
 import com.pridenix.hljtv.activity.FlyApplication;
 import com.pridenix.hljtv.activity.interactive.Prizes;
@@ -396,7 +398,7 @@ public class RemoteImpl implements IRemote {
 	@Override
 	public LoginVo checkLoginUser(String userName, String passwd)
 			throws Exception {
-		String url = "checkLoginUser/" + userName + "/" + passwd;
+		String url = "checkLoginUser/" + Uri.encode(userName) + "/" + Uri.encode(passwd);
 		String json = ConnectionUtil.send(false, url, "get");
 		return JSON.parseObject(json, LoginVo.class);
 	}

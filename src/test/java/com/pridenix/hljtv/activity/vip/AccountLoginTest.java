@@ -85,6 +85,8 @@ public class AccountLoginTest {
 		assertEquals(a.getString(R.string.phone_num_fail), login(a, "1380045100", "123456"));
 		assertEquals("密码为6-16位字母或数字", login(a, "13800451001", "12345"));
 		assertEquals("密码错误", login(a, "13800451001", "654321"));
+		// the check trims what was typed, but the password goes to the server as typed
+		assertEquals("密码错误", login(a, "13800451001", "123456 "));
 		assertEquals("该账号不存在", login(a, "13900000000", "123456"));
 		assertFalse(a.isFinishing());
 		assertEquals("-1", FlyApplication.USER_ID);
