@@ -58,11 +58,13 @@ public class BringInListActivity extends AbstractActivity implements
 			}
 		});
 		// The list cached in the application, and its scroll position, are reused only for the
-		// "-1" list; a company list always loads page 1 from the server.
+		// "-1" list; a company list always loads page 1 from the server. The cache keeps no page
+		// count, so loading more waits for a pull-down refresh, which starts again at page 1.
 		if (application.getBringInList() != null
 				&& !application.getBringInList().isEmpty()  &&"-1".equals(companyId)) {
 			bringInAdapter.setList(application.getBringInList());
 			bringInListView.setSelection(application.getListPosition());
+			mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
 		} else {
 			loadData(false, true);
 		}

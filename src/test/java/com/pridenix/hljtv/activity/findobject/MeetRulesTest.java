@@ -128,6 +128,10 @@ public class MeetRulesTest extends MeetTestBase {
 		waitRows(list, 12);
 		assertEquals("农业技术员", ((TextView) list.getAdapter().getView(11, null, list).findViewById(R.id.tv_po_name)).getText().toString());
 		assertFalse((Boolean) ReflectionHelpers.getField(pull, "mEnablePullLoadMoreDataStatus"));
+		// opened again, the list kept by the app shows, and no pull-up fetches page 1 over it
+		BringInListActivity again = open(BringInListActivity.class, new Intent());
+		assertEquals(12, ((ListView) again.findViewById(R.id.lv_bring_in)).getAdapter().getCount());
+		assertFalse((Boolean) ReflectionHelpers.getField(again.findViewById(R.id.bring_in_pull_refresh_view), "mEnablePullLoadMoreDataStatus"));
 
 		final MeetOtherInfoActivity nobody = open(MeetOtherInfoActivity.class, new Intent().putExtra("personalId", "9999"));
 		Ui.waitUntil(new Ui.Condition() {
