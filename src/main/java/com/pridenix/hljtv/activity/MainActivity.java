@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.TypedArray;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -590,6 +591,11 @@ public class MainActivity extends BaseSlidingFragmentActivity implements LeftFra
 				// Day mode restores the brightness read in onCreate, before any night dimming.
 				setting.setScreenLight(FlyApplication.ScreenLight);
 			}
+			// setTheme reaches only views inflated after it; the window already shown takes the
+			// new theme's background here.
+			TypedArray a = obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+			getWindow().setBackgroundDrawable(a.getDrawable(0));
+			a.recycle();
 		}
 	}
 

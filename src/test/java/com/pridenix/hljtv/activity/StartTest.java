@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
@@ -106,6 +107,15 @@ public class StartTest {
 		assertTrue(guide.getBooleanExtra("flag", false));
 		// from the menu, the guide returns instead of opening another MainActivity
 		assertNull(start(guide));
+	}
+
+	@Test
+	public void nightModeSetElsewhereDarkensTheMainWindowOnReturn() throws Exception {
+		MainActivity main = start(new Intent(Intent.ACTION_MAIN));
+		SharedPreferenceUtil.saveBoolean(main, "isNight", true);
+		opened.get(0).pause().resume();
+		assertEquals(main.getResources().getColor(R.color.bg_night),
+				((ColorDrawable) main.getWindow().getDecorView().getBackground()).getColor());
 	}
 
 	/** A new process of the app, whose stored user is the given one. */
